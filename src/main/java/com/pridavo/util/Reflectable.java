@@ -1,0 +1,8 @@
+package com.pridavo.util;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Reflectable
+{
+}
