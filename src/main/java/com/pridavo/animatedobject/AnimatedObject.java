@@ -19,6 +19,9 @@ public abstract class AnimatedObject implements Renderable {
 
     protected static final float DEFAULT_FADE_SPEED = 3.0f;
     protected static final int MAX_COMPONENTS = 25;
+    /** Indices of the offset in {@link AnimatedComponent#transformation}. */
+    protected static final int X_POS = 0;
+    protected static final int Y_POS = 1;
 
     protected AnimatedComponent components[] = new AnimatedComponent[MAX_COMPONENTS];
     protected int num_components;

@@ -348,13 +348,13 @@ public class Editor {
 		private Vector2 scroll_helper_2 = new Vector2();
 		
 		@Override
-		public boolean scrolled(int amount) {
+		public boolean scrolled(float amountX, float amountY) {
 			// Takes the world point under the cursor before and after the zoom and moves the
 			// camera by the difference, keeping that point fixed on screen.
 			scroll_helper.set(Gdx.input.getX(), Gdx.input.getY());
 			camera.pixelToWorldCoordinates(scroll_helper);
 			// Each scroll step changes zoom by 0.1; EditorCamera clamps the result to its limits.
-			camera.setZoom(camera.getZoom() + amount * 0.1f);
+			camera.setZoom(camera.getZoom() + amountY * 0.1f);
 			// Updates the camera so the second conversion uses the new zoom.
 			camera.update();
 			scroll_helper_2.set(Gdx.input.getX(), Gdx.input.getY());

@@ -320,12 +320,12 @@ public class Ui extends Stage implements MessageListener, GestureDetector.Gestur
   }
 
   @Override
-  public boolean scrolled(int amount)
+  public boolean scrolled(float amountX, float amountY)
   {
     if (game_over)
       return true;
     // Each scroll step changes the world camera zoom by 0.1; no bound is applied here.
-    camera.setZoom(camera.getZoom() + amount * 0.1f);
+    camera.setZoom(camera.getZoom() + amountY * 0.1f);
     return true;
   }
 
@@ -439,6 +439,11 @@ public class Ui extends Stage implements MessageListener, GestureDetector.Gestur
   public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2)
   {
     return false;
+  }
+
+  @Override
+  public void pinchStop()
+  {
   }
 
   /**
