@@ -16,7 +16,7 @@ public abstract class GameControl implements ApplicationListener {
 	// Common game step
 	protected static final float GAME_STEP_DELTA = 1.0f / 60.0f;
 	/**
-	 * Two game steps; the accumulator is reduced modulo this value in updateGame().
+	 * Two game steps; the accumulator is limited to this value in updateGame().
 	 */
 	protected static final float SLOWDOWN_START_DELTA = 2.0f / 60.0f;
 	/**
@@ -264,9 +264,7 @@ public abstract class GameControl implements ApplicationListener {
 
 		// Accumulate the delta time, limited to the slowdown threshold
 		float game_delta = 0;
-		// Modulo, not a clamp: an accumulator of 0.05 s becomes 0.05 % 0.0333 = 0.0167 s, so any
-		// time past two steps is wrapped away and at most one step runs from the accumulator.
-		this.game_step_accumulator = (this.game_step_accumulator + delta) % SLOWDOWN_START_DELTA;
+		this.game_step_accumulator = Math.min(this.game_step_accumulator + delta, SLOWDOWN_START_DELTA);
 		
 		int fps = Gdx.graphics.getFramesPerSecond();
 

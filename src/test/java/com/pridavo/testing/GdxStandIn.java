@@ -17,15 +17,16 @@ import com.badlogic.gdx.utils.IntSet;
  * Test stand-in for the GL context: libGDX's headless backend for files, preferences and audio,
  * a GL20 that answers every call (shaders compile and link, ids count up, all else is 0), a
  * 1280x720 window at 60 frames a second, and an input that keeps its processor and reports the
- * cursor and held keys a test sets.
+ * cursor, held keys and held buttons a test sets.
  */
 public final class GdxStandIn {
     public static final int WIDTH = 1280;
     public static final int HEIGHT = 720;
 
-    /** Cursor position and held keys that Gdx.input reports. */
+    /** Cursor position, held keys and held mouse buttons that Gdx.input reports. */
     public static int mouse_x, mouse_y;
     public static final IntSet keys_pressed = new IntSet();
+    public static final IntSet buttons_pressed = new IntSet();
 
     private static boolean started;
     private static int next_id = 1;
@@ -36,12 +37,13 @@ public final class GdxStandIn {
     public static synchronized void init() {
         mouse_x = mouse_y = 0;
         keys_pressed.clear();
+        buttons_pressed.clear();
         if (started) return;
         started = true;
 
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
-        config.preferencesDirectory = "target/test-prefs/";
+        config.preferencesDirectory = ".prefs-test/";
         new HeadlessApplication(new ApplicationAdapter() {}, config);
 
         GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
@@ -101,6 +103,7 @@ public final class GdxStandIn {
             @Override public int getX(int pointer) { return mouse_x; }
             @Override public int getY(int pointer) { return mouse_y; }
             @Override public boolean isKeyPressed(int key) { return keys_pressed.contains(key); }
+            @Override public boolean isButtonPressed(int button) { return buttons_pressed.contains(button); }
         };
     }
 }

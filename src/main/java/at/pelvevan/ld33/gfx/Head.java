@@ -225,10 +225,6 @@ public class Head extends WobbleBase
       speed = IDLE_SEGMENT_SPEED;
     }
 
-    // size_multiplier is applied again here, so the move and idle targets end up scaled by its
-    // square. The attack target is scaled once.
-    target_segment_length *= size_multiplier;
-
     if (segment_length < target_segment_length)
       segment_length = Math.min(target_segment_length, segment_length + speed * delta);
     else

@@ -24,13 +24,12 @@ class MessageDispatcherTest {
         dispatcher.addListener((Message msg) -> {
             if (msg.type == MessageType.UI_HEAD_SLECTED) heads.add(((HeadSelectedMessage) msg).head);
         });
-        int free_before = Pools.get(HeadSelectedMessage.class).getFree();
         Entity head = new Entity();
+        HeadSelectedMessage message = dispatcher.get(HeadSelectedMessage.class);
 
-        dispatcher.get(HeadSelectedMessage.class).set(head).dispatch();
+        message.set(head).dispatch();
 
-        assertEquals(1, heads.size);
-        assertSame(head, heads.first());
-        assertEquals(free_before + 1, Pools.get(HeadSelectedMessage.class).getFree());
+        assertEquals(Array.with(head), heads);
+        assertSame(message, Pools.get(HeadSelectedMessage.class).obtain());
     }
 }

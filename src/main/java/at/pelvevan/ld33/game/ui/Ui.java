@@ -302,6 +302,7 @@ public class Ui extends Stage implements MessageListener, GestureDetector.Gestur
         break;
 
       case Input.Keys.PLUS:
+      case Input.Keys.NUMPAD_ADD:
         viewport.setUnitsPerPixel(Math.max(viewport.getUnitsPerPixel() - 0.1f, 0.5f));
         viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         break;

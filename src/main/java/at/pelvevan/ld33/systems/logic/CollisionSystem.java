@@ -9,7 +9,6 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntityListener;
 import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.ashley.core.Family;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.pridavo.collision.Body;
 
@@ -93,9 +92,7 @@ public class CollisionSystem extends EntitySystem implements EntityListener {
 
     @Override
     public int compare(Entity entity1, Entity entity2) {
-      // The bottom difference is rounded to int, so bottoms within half a unit compare equal: 10.3
-      // against 10.1 gives 0.
-      return MathUtils.round(CollisionSystem.this.body_mapper.get(entity1).body.getBottom() - CollisionSystem.this.body_mapper
+      return Float.compare(CollisionSystem.this.body_mapper.get(entity1).body.getBottom(), CollisionSystem.this.body_mapper
         .get(entity2).body.getBottom());
     }
   }
