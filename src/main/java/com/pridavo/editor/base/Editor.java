@@ -88,6 +88,7 @@ public class Editor {
 		multiplexer.removeProcessor(this.ui);
 		this.ui = ui;
 		multiplexer.addProcessor(0, this.ui);
+		ui.setEditor(this);
 	}
 	
 	public void addCustomLayer(CustomLayer layer) {
@@ -246,7 +247,9 @@ public class Editor {
 			return false;
 		}
 		
+		// A touch the layer takes ends any scrolling left from an earlier drag.
 		if (active_layer.touchDownAt(point)) {
+			setState(State.IDLE);
 			return true;
 		}
 		
@@ -361,6 +364,8 @@ public class Editor {
 			camera.pixelToWorldCoordinates(scroll_helper_2);
 			scroll_helper.sub(scroll_helper_2);
 			camera.movePosition(scroll_helper.x, scroll_helper.y);
+			// Updated again so a further scroll before the next frame converts with the moved camera.
+			camera.update();
 			
 			return true;
 		}

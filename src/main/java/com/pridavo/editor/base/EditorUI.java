@@ -62,6 +62,9 @@ public class EditorUI extends Stage {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				editor.setActiveLayer(layer_selection.getSelectedLayer());
+				// The list took the keyboard focus on the touch; handing it back lets keys such as
+				// ESC reach the editor again.
+				setKeyboardFocus(null);
 			}
 			
 		});

@@ -41,9 +41,8 @@ public class PolygonActor implements EditorActor, PolygonObject {
       return;
     }
 
-    // Inserting at index puts the new vertex before the existing one, not after it.
-    vertices.insert(index, new_vertex);
-    vertex_positions.insert(index, new_vertex.getPosition());
+    vertices.insert(index + 1, new_vertex);
+    vertex_positions.insert(index + 1, new_vertex.getPosition());
   }
 
   public void removeVertex(VertexActor active_vertex) {

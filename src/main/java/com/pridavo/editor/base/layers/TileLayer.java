@@ -362,7 +362,7 @@ public class TileLayer extends Layer {
 	@Override
 	public boolean keyDown(int keycode) {
 		switch (keycode) {
-			case 131:
+			case Keys.ESCAPE:
 				setState(State.IDLE);
 				return true;
 			case Keys.T:
@@ -380,10 +380,9 @@ public class TileLayer extends Layer {
 
 	@Override
 	public boolean numberKeyPressed(int key_code) {
-		// Negative codes are not checked. This path sets the field directly and skips
-		// setCurrentTile, so the UI selection is not updated.
+		// Negative codes are not checked.
 		if (key_code < supported_tiles.size) {
-			current_tile_type = supported_tiles.get(key_code);
+			setCurrentTile(supported_tiles.get(key_code));
 			Gdx.app.log("Editor", "Current Tile:" + current_tile_type);
 		}
 		// Returns true even when the key matches no tile, so the key is always consumed.

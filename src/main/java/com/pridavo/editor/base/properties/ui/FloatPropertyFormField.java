@@ -20,8 +20,8 @@ public class FloatPropertyFormField extends PropertyFormField {
     private boolean update_parameter = false;
 
     public FloatPropertyFormField(EditorUiStyle style) {
-        // The 0..10 range is only a placeholder until setProperty applies the property's limits
-        // and step.
+        // The 0..10 range and step 1 stay for an unlimited property; setProperty applies a limited
+        // property's limits and step.
         slider = style.getSlider(0, 10, 1);
         text = style.getTextField();
         text.setAlignment(Align.right);
@@ -41,8 +41,10 @@ public class FloatPropertyFormField extends PropertyFormField {
         update_parameter = false;
         this.parameter = parameter;
 
-        slider.setRange(parameter.getLowerLimit(), parameter.getUpperLimit());
-        slider.setStepSize(parameter.getStepSize());
+        if (parameter.isLimited()) {
+            slider.setRange(parameter.getLowerLimit(), parameter.getUpperLimit());
+            slider.setStepSize(parameter.getStepSize());
+        }
 
         refresh();
     }
