@@ -145,7 +145,7 @@ public class AnimatedComponent extends Sprite {
         // reset before each draw.
         if (interpolate) {
             color_temp.set(getColor());
-            float new_a = 1.0f;
+            float new_a = color_temp.a;
 
             setRegionCentered(old_texture_region, scale);
             setPosition(x - getOriginX(), y - getOriginY());

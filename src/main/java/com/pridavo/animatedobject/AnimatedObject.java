@@ -222,13 +222,10 @@ public abstract class AnimatedObject implements Renderable {
     }
 
     /**
-     * A running fade is first updated with zero time, so the pose being stored matches what is
-     * shown.
+     * Stores the pose being shown, blended already when a fade is running, as the start of the new
+     * fade.
      */
     protected void startFade() {
-        if (fade)
-            updateFade(0);
-
         // Read before the fade resets so the speed blends smoothly; divided by scale because
         // getPreferredSpeed multiplies it back.
         float current_preferred_move_speed = getPreferredSpeed() / scale.x;

@@ -136,13 +136,12 @@ public abstract class Background implements Renderable {
 			this.camera.update();
 		}
 
+		// This may move the camera, so it runs before the sprites take the camera position.
+		this.updatePositions();
+
 		// Update the Sprites
 		for (int idx = 0; idx < sprites.size; idx++)
 			sprites.get(idx).applyCamera();
-
-		// The sprites take the camera position set above, so the camera must be updated before
-		// applyCamera runs.
-		this.updatePositions();
 
 		// This runs last so the scale uses the camera's final position for the frame.
 		updateGradientScale();
