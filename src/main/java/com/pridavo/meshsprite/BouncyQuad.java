@@ -80,7 +80,7 @@ public class BouncyQuad extends MeshSprite {
 		this.size = size;
 		
 		Vector2 fitted_size = getFittedSize(size); 
-		// Width and height store half extents, and getWidth and getHeight return these halves.
+		// Width and height store half extents.
 		width = fitted_size.x / 2f;
 		height = fitted_size.y / 2f;
 		
@@ -93,7 +93,7 @@ public class BouncyQuad extends MeshSprite {
 		// The top edge is shifted left by offset_x, which skews the quad.
 		relative_positions[2] = -width - offset_x;	relative_positions[3] = height;
 		relative_positions[4] = width - offset_x;	relative_positions[5] = height;
-		relative_positions[6] = width - offset_x;	relative_positions[7] = -height;
+		relative_positions[6] = width;				relative_positions[7] = -height;
 	}
 
 
@@ -195,8 +195,8 @@ public class BouncyQuad extends MeshSprite {
 	}
 	
 	@Override
-	public float getWidth() { return width; }
+	public float getWidth() { return width * 2f; }
 	
 	@Override
-	public float getHeight() { return height; }
+	public float getHeight() { return height * 2f; }
 }

@@ -277,8 +277,5 @@ public abstract class MeshSprite {
   public float getU () { return u; }
   public float getU2 () { return u + du; }
   public float getV () { return v; }
-  /**
-   * dv is negative, so v - dv is the other edge of the range.
-   */
-  public float getV2 () { return v - dv; }
+  public float getV2 () { return v + dv; }
 }

@@ -109,6 +109,9 @@ public class QuadBorder extends MeshSprite
 		
 		width = Math.abs(max_x - min_x);
 		height = Math.abs(max_y - min_y);
+		
+		texture_coordinates_dirty = true;
+		positions_dirty = true;
 	}
 	
 	

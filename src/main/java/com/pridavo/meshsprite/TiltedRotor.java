@@ -63,10 +63,8 @@ public class TiltedRotor extends MeshSprite {
 		float orig_r = r, orig_g = g, orig_b = b;
 		// Lighting is folded into the colour for this draw only, and the stored colour is restored
 		// afterwards.
-		setColor(r*lighting, g*lighting, b*lighting, 1f);
+		setColor(r*lighting, g*lighting, b*lighting, a);
 		super.draw(sprite_batch);
-		// Alpha is reset to a, which setColor has just set to 1, so the sprite's original alpha is
-		// not kept.
 		setColor(orig_r, orig_g, orig_b, a);
 	}
 	

@@ -170,7 +170,7 @@ public class MathHelper
 		{
 			// stretching case; the index never reaches the last sample, which is forced in
 			// afterwards
-			float s = (values.size - 2f) / num_values;
+			float s = (values.size - 1f) / num_values;
 			for(int i = 0; i < num_values; i++)
 			{
 				float t = i * s;
