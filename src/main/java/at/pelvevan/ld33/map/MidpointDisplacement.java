@@ -47,17 +47,18 @@ public class MidpointDisplacement {
         return map;
     }
 
+    private static final int[][] DIAGONAL = {{-1, -1}, {1, -1}, {-1, 1}, {1, 1}};
+    private static final int[][] STRAIGHT = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
+
     /**
      * Mean of the four neighbours at distance d, diagonal or straight; those off the map are left out.
      */
     private static float average(float[][] map, int width, int height, int x, int y, int d, boolean diagonal) {
-        int[] dx = diagonal ? new int[] {-d, d, -d, d} : new int[] {-d, d, 0, 0};
-        int[] dy = diagonal ? new int[] {-d, -d, d, d} : new int[] {0, 0, -d, d};
         float sum = 0;
         int count = 0;
-        for (int i = 0; i < 4; i++) {
-            int nx = x + dx[i];
-            int ny = y + dy[i];
+        for (int[] direction : diagonal ? DIAGONAL : STRAIGHT) {
+            int nx = x + direction[0] * d;
+            int ny = y + direction[1] * d;
             if (nx >= 0 && nx < width && ny >= 0 && ny < height) {
                 sum += map[nx][ny];
                 count++;
