@@ -77,8 +77,8 @@ public class TopSnake extends AnimatedObject {
 						.findRegion("snake_segment"));
 
 			// This centres the chain around 0. With 6 segments at size 100, dx is 10 and x runs
-			// from -30 to 20.
-			segment.transformation[0] = dx * (idx - num_segments / 2.0f);
+			// from -25 to 25.
+			segment.transformation[0] = dx * (idx - (num_segments - 1) / 2.0f);
 
 			segments.add(segment);
 		}

@@ -45,16 +45,16 @@ public abstract class Body {
 		// An immovable body pushes the other by the full separation. When both are immovable,
 		// collideWith has already returned early.
 		if (this.weight <= 0) {
-			body.position.sub(to_diff_x, to_diff_y);
+			body.setPosition(body.position.x - to_diff_x, body.position.y - to_diff_y);
 		} else if (body.weight <= 0) {
-			this.position.add(to_diff_x, to_diff_y);
+			this.setPosition(this.position.x + to_diff_x, this.position.y + to_diff_y);
 		} else {
 			// Each body moves in proportion to the other's weight. With this at weight 1 and body
 			// at weight 3, this moves 3/4 of the separation and body moves 1/4.
 			float weight_factor = body.weight / (body.weight + this.weight);
-			this.position.add(to_diff_x * weight_factor, to_diff_y * weight_factor);
+			this.setPosition(this.position.x + to_diff_x * weight_factor, this.position.y + to_diff_y * weight_factor);
 			weight_factor = 1 - weight_factor;
-			body.position.sub(to_diff_x * weight_factor, to_diff_y * weight_factor);
+			body.setPosition(body.position.x - to_diff_x * weight_factor, body.position.y - to_diff_y * weight_factor);
 		}
 	}
 
@@ -65,7 +65,7 @@ public abstract class Body {
 	}
 
 	public void setPosition(Vector2 p) {
-		this.position.set(p);
+		this.setPosition(p.x, p.y);
 	}
 
 	public Vector2 getPosition() {

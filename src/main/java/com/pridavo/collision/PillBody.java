@@ -14,6 +14,7 @@ public class PillBody extends Body {
 		// By default the priority is the bounding radius, i.e. the distance from the centre to a
 		// tip.
 		this.priority = this.bounding_radius;
+		this.updatePositions();
 	}
 
 

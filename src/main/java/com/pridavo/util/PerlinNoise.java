@@ -15,13 +15,13 @@ public class PerlinNoise
 
     /**
      * One-dimensional gradient noise from a table of 100 random slopes; the input repeats every
-     * 100 units. Negative x gives a negative index.
+     * 100 units.
      */
     private float noise(float x)
     {
         float p = MathUtils.floor(x);
-        float g0 = gradient[(int) p % NUM_VALUES];
-        float g1 = gradient[(int) (p + 1) % NUM_VALUES];
+        float g0 = gradient[Math.floorMod((int) p, NUM_VALUES)];
+        float g1 = gradient[Math.floorMod((int) p + 1, NUM_VALUES)];
 
         float x_fraction = (float) x - p;
 

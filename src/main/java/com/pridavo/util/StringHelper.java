@@ -2,23 +2,20 @@ package com.pridavo.util;
 
 public class StringHelper
 {
-    /**
-     * Negative values with a fractional part print wrongly: -0.5 gives "0.-5".
-     */
     public static String formatFloat1Decimal(float value)
     {
-        int scaled = Math.round(value * 10);
+        int scaled = Math.round(Math.abs(value) * 10);
         int decimal1 = (scaled % 10);
-        return String.valueOf(scaled / 10) + "." + String.valueOf(decimal1);
+        return (value < 0 ? "-" : "") + String.valueOf(scaled / 10) + "." + String.valueOf(decimal1);
     }
 
     public static String formatFloat2Decimals(float value)
     {
-        int scaled = Math.round(value * 100);
+        int scaled = Math.round(Math.abs(value) * 100);
         int decimal1 = (scaled / 10 % 10);
         int decimal2 = (scaled % 10);
 
-        return String.valueOf(scaled / 100) + "." + String.valueOf(decimal1) + String.valueOf(decimal2);
+        return (value < 0 ? "-" : "") + String.valueOf(scaled / 100) + "." + String.valueOf(decimal1) + String.valueOf(decimal2);
     }
 
     /**

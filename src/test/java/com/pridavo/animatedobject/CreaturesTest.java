@@ -26,6 +26,52 @@ class CreaturesTest {
     }
 
     @Test
+    void everyCreatureAnimatesEachStateOverUpdateAndDraws() throws Exception {
+        GdxStandIn.init();
+        String[] quadruped = {"body", "hoof", "tongue", "nose", "tail", "eye1", "eye2", "ear1", "ear2", "hair", "horns"};
+        String[] bird = {"body", "foot", "wing", "head", "eye1", "eye2", "hair"};
+        TextureAtlas armored = variants(atlas("cow", quadruped), "cow_eyebrow", 1);
+        region(armored, "cow_body_with_armor", 100, 100, -1);
+        TextureAtlas snake = atlas("snake", "segment", "tail", "head", "eye1", "eye2");
+        AnimatedObject[] creatures = {
+                new TopCow(variants(atlas("cow", quadruped), "cow_eyebrow", 1), 50),
+                new TopCowWithArmor(armored, 50),
+                new TopSheep(variants(atlas("sheep", quadruped), "sheep_eyebrow", 1), 50),
+                new TopMouse(variants(atlas("mouse", quadruped), "mouse_eyebrow", 1), 50),
+                new TopDuck(atlas("duck", bird), 50),
+                new TopHawk(atlas("hawk", bird), 50),
+                new TopBug(atlas("bug", "body", "leg", "mouth", "head", "eye1", "eye2"), 50),
+                new TopDroid(atlas("droid", "body", "arm", "aerial", "eye1", "eye2", "eyebrow"), 50),
+                new TopSnail(atlas("snail", "body", "tentacle", "eye1", "eye2", "shell"), 50),
+                new TopSnake(snake, 50),
+                new SideCow(variants(variants(atlas("cow", "body", "tail", "hoof", "horns", "eye1", "eye2", "nose",
+                        "ear1", "ear2", "hair"), "cow_mouth", 5), "cow_eyebrow", 5), 50),
+                new SideTipper(atlas("tipper", "body", "arm", "leg", "mouth", "eye1", "eye2", "hair"), 50)};
+        for (AnimatedObject creature : creatures) {
+            String name = creature.getClass().getSimpleName();
+            java.lang.reflect.Method set_state = null;
+            for (java.lang.reflect.Method method : creature.getClass().getMethods())
+                if (method.getName().equals("setState") && method.getParameterCount() == 1) set_state = method;
+            int moving_states = 0;
+            for (Object state : set_state.getParameterTypes()[0].getEnumConstants()) {
+                set_state.invoke(creature, state);
+                creature.update(0.5f);
+                AnimatedObjectTest.Recorder before = new AnimatedObjectTest.Recorder(), after = new AnimatedObjectTest.Recorder();
+                creature.draw(before);
+                creature.update(0.1f);
+                creature.draw(after);
+                assertTrue(before.quads.size > 0, name + " " + state);
+                for (int quad = 0; quad < before.quads.size; quad++)
+                    if (!java.util.Arrays.equals(before.quads.get(quad), after.quads.get(quad))) {
+                        moving_states++;
+                        break;
+                    }
+            }
+            assertTrue(moving_states > 0, name);
+        }
+    }
+
+    @Test
     void quadrupedStatesShowTheTongueCloseTheEyesPickEyebrowsAndTurnThePupils() {
         GdxStandIn.init();
         TopCow cow = new TopCow(variants(atlas("cow", "body", "hoof", "tongue", "nose", "tail", "eye1", "eye2",
@@ -112,7 +158,7 @@ class CreaturesTest {
         TopSnake snake = new TopSnake(atlas, 100, 4);
         snake.setPosition(5, 0);
         snake.update(1);
-        for (int i = 0; i < 4; i++) assertEquals(5 - 20 + 10 * i, centerX(snake.components[i]), 1e-4);
+        for (int i = 0; i < 4; i++) assertEquals(5 - 15 + 10 * i, centerX(snake.components[i]), 1e-4);
         assertEquals(30, snake.components[0].getRegionWidth());
         AnimatedComponent head = snake.components[3], left = snake.components[4], right = snake.components[6];
         assertEquals(40, head.getRegionWidth());

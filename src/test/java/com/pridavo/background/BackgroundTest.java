@@ -71,6 +71,29 @@ class BackgroundTest {
     }
 
     @Test
+    void aHorizonBackgroundFollowsTheGameCameraAndDrawsItsFourColoursThenItsSprites() {
+        GdxStandIn.init();
+        Loader.init("en");
+        HorizonGradientBackground background = new HorizonGradientBackground();
+        background.setGradientColors(Color.BLUE, Color.CYAN, Color.GREEN, Color.BROWN);
+        BackgroundSprite hill = background.addSprite(new Texture(new Pixmap(64, 32, Pixmap.Format.RGBA8888)), 4, 0);
+        background.setGameCamera(gameCamera(10, 6, 1), 0.5f);
+        Recorder batch = new Recorder();
+        background.render(batch, 0);
+        assertEquals(5, background.getCamera().getX(), 1e-4);
+        assertEquals(3, background.getCamera().getY(), 1e-4);
+        assertEquals(2, batch.quads.size);   // the gradient, then the hill
+        Color color = new Color();
+        Color[] corners = {Color.CYAN, Color.BLUE, Color.BROWN, Color.GREEN};   // sky bottom and top, ground bottom and top
+        for (int i = 0; i < 4; i++) {
+            Color.abgr8888ToColor(color, batch.quads.get(0)[2 + 10 * i]);
+            assertEquals(corners[i], color);
+        }
+        assertEquals(background.getCamera().getLeftX(), hill.getX(), 1e-3);
+        assertEquals(background.getCamera().getLeftX(), batch.quads.get(1)[0], 1e-3);
+    }
+
+    @Test
     void legacyMenuGroundSpansTheViewBottomAndScrollsUnderFadingRays() {
         GdxStandIn.init();
         Loader.init("en");

@@ -48,6 +48,14 @@ class BodyTest {
         assertFalse(pill.isAt(5.5f, 1.5f));
         assertFalse(pill.isAt(0, 2.5f));
         assertFalse(pill.touchAt(6.5f, 0));
+
+        // a new pill along y knows its end circles before it is moved, and a move by vector
+        // carries them along
+        PillBody fresh = new PillBody(4, 12);
+        assertTrue(fresh.isAt(1, 5.5f));
+        fresh.setPosition(new Vector2(10, 0));
+        assertTrue(fresh.isAt(11, 5.5f));
+        assertFalse(fresh.isAt(1, 5.5f));
     }
 
     @Test
@@ -99,6 +107,14 @@ class BodyTest {
         assertTrue(pill.collideWith(bottom));
         assertEquals(-6.75f, bottom.getY(), 1e-5f);
         assertFalse(pill.collideWith(circle(1, 3.5f, 0)));
+        // a pushed pill carries its end circles along
+        PillBody pushed = new PillBody(4, 12), wall_pill = new PillBody(4, 12);
+        wall_pill.setWeight(0);
+        wall_pill.setPosition(0, 0);
+        pushed.setPosition(3, 0);
+        assertTrue(wall_pill.collideWith(pushed));
+        assertEquals(8, pushed.getX(), 1e-5f);
+        assertTrue(pushed.isAt(8, 5.5f));
     }
 
     @Test

@@ -12,6 +12,7 @@ import at.pelvevan.ld33.Repository;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -183,6 +184,19 @@ class ItemsTest {
             float[] b = batch.bounds(i);
             assertTrue(new Vector2((b[0] + b[1]) / 2, (b[2] + b[3]) / 2).dst(11, 0) <= 2 + 1e-4f);
         }
+
+        TextureAtlas atlas = new TextureAtlas();
+        atlas.addRegion("particle", region(8, 8));
+        ParticleEffect effect = Loader.loadParticleEffect("fire.p", atlas);
+        ParticleEffectItem fire = new ParticleEffectItem(effect);
+        fire.setPosition(10, 0);
+        fire.setPositionOffset(2, 0);
+        fire.setScale(0.5f);
+        fire.start();
+        int drawn = batch.quads.size;
+        fire.render(batch, 0.1f);
+        assertEquals(11, effect.getEmitters().first().getX(), 1e-5);
+        assertTrue(batch.quads.size > drawn);
     }
 
     @Test
