@@ -4,16 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.util.Arrays;
-
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.utils.Array;
+import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
 import org.junit.jupiter.api.Test;
@@ -36,23 +32,6 @@ class AnimatedObjectTest {
                 new TextureRegion(new Texture(new Pixmap(width, height, Pixmap.Format.RGBA8888))));
         region.index = index;
         return region;
-    }
-
-    /** Keeps every quad a sprite batch is given, nothing is drawn. */
-    static class Recorder extends SpriteBatch {
-        final Array<float[]> quads = new Array<>();
-
-        @Override
-        public void draw(Texture texture, float[] vertices, int offset, int count) {
-            quads.add(Arrays.copyOfRange(vertices, offset, offset + count));
-        }
-
-        /** Red, green, blue and alpha of a quad's first corner. */
-        float[] color(int quad) {
-            Color color = new Color();
-            Color.abgr8888ToColor(color, quads.get(quad)[2]);
-            return new float[] {color.r, color.g, color.b, color.a};
-        }
     }
 
     static float centerX(Sprite sprite) { return sprite.getX() + sprite.getOriginX(); }
@@ -129,9 +108,9 @@ class AnimatedObjectTest {
         bug.setColor(1, 0, 0, 0.5f);
         bug.setComponentOrder(body, leg);   // body first, the leg takes its place
         bug.setComponentOrder(body, leg);   // already in order: no change
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         bug.draw(batch);
-        assertEquals(14, batch.quads.size);
+        assertEquals(14, batch.calls.size);
         assertArrayEquals(new float[] {1, 0, 0, 0.5f}, batch.color(0), 0.01f);   // the body
         assertArrayEquals(new float[] {1, 1, 1, 0.5f}, batch.color(9), 0.01f);   // a leg keeps its colours
         assertEquals(body, bug.components[0]);
@@ -148,26 +127,26 @@ class AnimatedObjectTest {
         TopCowWithArmor cow = new TopCowWithArmor(atlas, 50);
         cow.update(1);
         cow.setColor(1, 0, 0, 0.5f);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
 
         cow.setArmor(true);
         cow.update(0.2f);   // half of the 0.4 s cross-fade
         cow.body.draw(batch);
-        assertEquals(2, batch.quads.size);
+        assertEquals(2, batch.calls.size);
         assertArrayEquals(new float[] {1, 0, 0, 0.5f}, batch.color(0), 0.01f);   // plain body stays
         assertArrayEquals(new float[] {1, 1, 1, 0.125f}, batch.color(1), 0.01f);   // armor keeps its colours
 
         cow.setArmor(false);   // back mid-fade: the plain body goes on from where it was, at 0.5
         cow.update(0.1f);
-        batch.quads.clear();
+        batch.calls.clear();
         cow.body.draw(batch);
         assertEquals(0.5f * 0.75f * 0.75f, batch.color(1)[3], 0.01f);
 
         cow.setArmor(true);
         cow.update(0.4f);
-        batch.quads.clear();
+        batch.calls.clear();
         cow.body.draw(batch);
-        assertEquals(1, batch.quads.size);
+        assertEquals(1, batch.calls.size);
         assertEquals(armor.getRegionWidth() / 2f, cow.body.getWidth(), 1e-4);
         assertArrayEquals(new float[] {1, 1, 1, 0.5f}, batch.color(0), 0.01f);
     }

@@ -9,9 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
 import org.junit.jupiter.api.Test;
@@ -49,20 +53,20 @@ class CreaturesTest {
                 new SideTipper(atlas("tipper", "body", "arm", "leg", "mouth", "eye1", "eye2", "hair"), 50)};
         for (AnimatedObject creature : creatures) {
             String name = creature.getClass().getSimpleName();
-            java.lang.reflect.Method set_state = null;
-            for (java.lang.reflect.Method method : creature.getClass().getMethods())
+            Method set_state = null;
+            for (Method method : creature.getClass().getMethods())
                 if (method.getName().equals("setState") && method.getParameterCount() == 1) set_state = method;
             int moving_states = 0;
             for (Object state : set_state.getParameterTypes()[0].getEnumConstants()) {
                 set_state.invoke(creature, state);
                 creature.update(0.5f);
-                AnimatedObjectTest.Recorder before = new AnimatedObjectTest.Recorder(), after = new AnimatedObjectTest.Recorder();
+                RecordingBatch before = RecordingBatch.create(), after = RecordingBatch.create();
                 creature.draw(before);
                 creature.update(0.1f);
                 creature.draw(after);
-                assertTrue(before.quads.size > 0, name + " " + state);
-                for (int quad = 0; quad < before.quads.size; quad++)
-                    if (!java.util.Arrays.equals(before.quads.get(quad), after.quads.get(quad))) {
+                assertTrue(before.calls.size > 0, name + " " + state);
+                for (int quad = 0; quad < before.calls.size; quad++)
+                    if (!Arrays.equals(before.calls.get(quad), after.calls.get(quad))) {
                         moving_states++;
                         break;
                     }

@@ -2,40 +2,28 @@ package com.pridavo.background;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.Arrays;
-
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.utils.Array;
 import com.pridavo.gfx.Loader;
 import com.pridavo.gfx.ProportionalCamera;
+import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
 import org.junit.jupiter.api.Test;
 
 class BackgroundTest {
 
-    /** Keeps every run of corners a sprite batch is given (x, y, colour, u, v each), nothing is drawn. */
-    static class Recorder extends SpriteBatch {
-        final Array<float[]> quads = new Array<>();
-
-        @Override
-        public void draw(Texture texture, float[] vertices, int offset, int count) {
-            quads.add(Arrays.copyOfRange(vertices, offset, offset + count));
+    /** Largest alpha over the corners of a draw. */
+    static float maxAlpha(RecordingBatch batch, int draw) {
+        float[] v = batch.calls.get(draw);
+        float alpha = 0;
+        Color color = new Color();
+        for (int i = 2; i < v.length; i += 5) {
+            Color.abgr8888ToColor(color, v[i]);
+            alpha = Math.max(alpha, color.a);
         }
-
-        float maxAlpha(int draw) {
-            float[] v = quads.get(draw);
-            float alpha = 0;
-            Color color = new Color();
-            for (int i = 2; i < v.length; i += 5) {
-                Color.abgr8888ToColor(color, v[i]);
-                alpha = Math.max(alpha, color.a);
-            }
-            return alpha;
-        }
+        return alpha;
     }
 
     static ProportionalCamera gameCamera(float x, float y, float zoom) {
@@ -78,19 +66,19 @@ class BackgroundTest {
         background.setGradientColors(Color.BLUE, Color.CYAN, Color.GREEN, Color.BROWN);
         BackgroundSprite hill = background.addSprite(new Texture(new Pixmap(64, 32, Pixmap.Format.RGBA8888)), 4, 0);
         background.setGameCamera(gameCamera(10, 6, 1), 0.5f);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         background.render(batch, 0);
         assertEquals(5, background.getCamera().getX(), 1e-4);
         assertEquals(3, background.getCamera().getY(), 1e-4);
-        assertEquals(2, batch.quads.size);   // the gradient, then the hill
+        assertEquals(2, batch.calls.size);   // the gradient, then the hill
         Color color = new Color();
         Color[] corners = {Color.CYAN, Color.BLUE, Color.BROWN, Color.GREEN};   // sky bottom and top, ground bottom and top
         for (int i = 0; i < 4; i++) {
-            Color.abgr8888ToColor(color, batch.quads.get(0)[2 + 10 * i]);
+            Color.abgr8888ToColor(color, batch.calls.get(0)[2 + 10 * i]);
             assertEquals(corners[i], color);
         }
         assertEquals(background.getCamera().getLeftX(), hill.getX(), 1e-3);
-        assertEquals(background.getCamera().getLeftX(), batch.quads.get(1)[0], 1e-3);
+        assertEquals(background.getCamera().getLeftX(), batch.calls.get(1)[0], 1e-3);
     }
 
     @Test
@@ -100,7 +88,7 @@ class BackgroundTest {
         LegacyMenuBackground background = new LegacyMenuBackground(new Texture(new Pixmap(512, 128, Pixmap.Format.RGBA8888)));
         background.resizeViewport(16 / 9f);
         ProportionalCamera camera = background.getCamera();
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         background.render(batch, 1);   // rays fade in over 2 s
         BackgroundSprite ground = background.sprite;
         assertEquals(camera.getLeftX(), ground.getX(), 1e-4);
@@ -108,8 +96,8 @@ class BackgroundTest {
         assertEquals(camera.getWidth(), ground.getWidth(), 1e-4);
         assertEquals(3.75f, ground.getHeight(), 1e-6);
         assertEquals(camera.getWidth() / 3.75f / 4, ground.getU2() - ground.getU(), 1e-4);   // texture widths shown
-        assertEquals(8, batch.quads.size);   // gradient, the six rays not behind (2.5 to 62.5, 272.5 to 332.5 degrees), ground
-        assertEquals(0.15f * (1 - 2.5f / 90) * (1 - 2.5f / 90) * 0.5f, batch.maxAlpha(1), 0.005f);
+        assertEquals(8, batch.calls.size);   // gradient, the six rays not behind (2.5 to 62.5, 272.5 to 332.5 degrees), ground
+        assertEquals(0.15f * (1 - 2.5f / 90) * (1 - 2.5f / 90) * 0.5f, maxAlpha(batch, 1), 0.005f);
 
         float u = ground.getU();
         background.setPosition(7.5f, 0);   // half a texture width, the texture being 3.75 high and 4 times as wide

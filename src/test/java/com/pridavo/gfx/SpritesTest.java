@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.utils.NumberUtils;
 import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
@@ -21,7 +20,7 @@ class SpritesTest {
 
     /** Alpha of the first vertex of the last draw call. */
     static float drawnAlpha(RecordingBatch batch) {
-        return (NumberUtils.floatToIntColor(batch.calls.peek()[2]) >>> 24) / 255f;
+        return batch.color(batch.calls.size - 1)[3];
     }
 
     static void render(Renderable sprite, RecordingBatch batch, float delta) {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.NumberUtils;
 import com.pridavo.meshsprite.RecordingBatch;
 
 import org.junit.jupiter.api.Test;
@@ -25,10 +24,6 @@ class TracksTest {
             x[i] = (v[0] + v[5] + v[10] + v[15]) / 4;
         }
         return x;
-    }
-
-    static float alpha(RecordingBatch batch, int call) {
-        return (NumberUtils.floatToIntColor(batch.calls.get(call)[2]) >>> 24) / 255f;
     }
 
     @Test
@@ -67,7 +62,7 @@ class TracksTest {
         track.update(0);
         track.update(0.25f);
         assertEquals(1, drawnX(track, batch).length);
-        assertEquals(0.5f, alpha(batch, 0), 0.01f);
+        assertEquals(0.5f, batch.color(0)[3], 0.01f);
         track.update(0.3f);
         assertTrue(track.isEmpty());
         assertEquals(0, drawnX(track, batch).length);
@@ -102,12 +97,12 @@ class TracksTest {
         track.setPosition(4.5f, 0);
         track.update(0);
         assertEquals(4, drawnX(track, batch).length);
-        for (int i = 0; i < 4; i++) assertEquals((i + 1) / 4f, alpha(batch, i), 0.01f);
+        for (int i = 0; i < 4; i++) assertEquals((i + 1) / 4f, batch.color(i)[3], 0.01f);
         // half an interval on, everything loses half an interval over four slots
         track.setPosition(5, 0);
         track.update(0);
         drawnX(track, batch);
-        assertEquals(0.875f, alpha(batch, 3), 0.01f);
-        assertEquals(0.125f, alpha(batch, 0), 0.01f);
+        assertEquals(0.875f, batch.color(3)[3], 0.01f);
+        assertEquals(0.125f, batch.color(0)[3], 0.01f);
     }
 }

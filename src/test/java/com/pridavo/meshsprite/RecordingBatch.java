@@ -2,6 +2,7 @@ package com.pridavo.meshsprite;
 
 import java.util.Arrays;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
@@ -22,6 +23,13 @@ public class RecordingBatch extends SpriteBatch {
     @Override
     public void draw(Texture texture, float[] vertices, int offset, int count) {
         calls.add(Arrays.copyOfRange(vertices, offset, offset + count));
+    }
+
+    /** Red, green, blue and alpha of the first vertex of a call. */
+    public float[] color(int call) {
+        Color color = new Color();
+        Color.abgr8888ToColor(color, calls.get(call)[2]);
+        return new float[] {color.r, color.g, color.b, color.a};
     }
 
     /** Draws the sprite in a begin/end pair and returns its floats, or null if it drew nothing. */

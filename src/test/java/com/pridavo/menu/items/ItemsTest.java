@@ -5,26 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
-
 import at.pelvevan.ld33.Repository;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.pridavo.animatedobject.AnimatedObject;
 import com.pridavo.gfx.Loader;
 import com.pridavo.menu.scene2d.ItemSceneActor;
 import com.pridavo.menu.scene2d.MeshSpriteSceneActor;
 import com.pridavo.meshsprite.LinearGradient;
+import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
 import org.junit.jupiter.api.Test;
@@ -35,32 +31,16 @@ class ItemsTest {
         return new TextureAtlas.AtlasRegion(new Texture(new Pixmap(width, height, Pixmap.Format.RGBA8888)), 0, 0, width, height);
     }
 
-    /** Keeps every run of corners a sprite batch is given (x, y, colour, u, v each), nothing is drawn. */
-    static class Recorder extends SpriteBatch {
-        final Array<float[]> quads = new Array<>();
-
-        @Override
-        public void draw(Texture texture, float[] vertices, int offset, int count) {
-            quads.add(Arrays.copyOfRange(vertices, offset, offset + count));
+    /** Smallest and largest x, then y, over all corners of a draw. */
+    static float[] bounds(RecordingBatch batch, int draw) {
+        float[] v = batch.calls.get(draw), b = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (int i = 0; i < v.length; i += 5) {
+            b[0] = Math.min(b[0], v[i]);
+            b[1] = Math.max(b[1], v[i]);
+            b[2] = Math.min(b[2], v[i + 1]);
+            b[3] = Math.max(b[3], v[i + 1]);
         }
-
-        /** Smallest and largest x, then y, over all corners of a draw. */
-        float[] bounds(int draw) {
-            float[] v = quads.get(draw), b = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
-            for (int i = 0; i < v.length; i += 5) {
-                b[0] = Math.min(b[0], v[i]);
-                b[1] = Math.max(b[1], v[i]);
-                b[2] = Math.min(b[2], v[i + 1]);
-                b[3] = Math.max(b[3], v[i + 1]);
-            }
-            return b;
-        }
-
-        float[] color(int draw) {
-            Color color = new Color();
-            Color.abgr8888ToColor(color, quads.get(draw)[2]);
-            return new float[] {color.r, color.g, color.b, color.a};
-        }
+        return b;
     }
 
     @Test
@@ -71,10 +51,10 @@ class ItemsTest {
         image.setPositionOffset(2, 0);
         image.setScale(0.5f);
         image.setFlipped(true);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         image.render(batch, 0);
-        assertArrayEquals(new float[] {10, 12, -0.5f, 0.5f}, batch.bounds(0), 1e-4f);   // 4 by 2, halved, at 10 + 2 * 0.5
-        assertEquals(12, batch.quads.get(0)[0], 1e-4);   // the left corner at rest is drawn on the right
+        assertArrayEquals(new float[] {10, 12, -0.5f, 0.5f}, bounds(batch, 0), 1e-4f);   // 4 by 2, halved, at 10 + 2 * 0.5
+        assertEquals(12, batch.calls.get(0)[0], 1e-4);   // the left corner at rest is drawn on the right
 
         assertTrue(image.isAtWithOffsetAndClick(new Vector2(11 + 2.9f, 0)));   // hit radius 4 / 2 + 1
         assertFalse(image.isAtWithOffsetAndClick(new Vector2(11 + 3.1f, 0)));
@@ -94,15 +74,15 @@ class ItemsTest {
         group.setScale(0.5f);
         group.setAlpha(0.3f);
         group.setPositionOffset(0, 4);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         group.render(batch, 0);
-        assertArrayEquals(new float[] {10.5f, 11.5f, 1.5f, 2.5f}, batch.bounds(0), 1e-4f);
+        assertArrayEquals(new float[] {10.5f, 11.5f, 1.5f, 2.5f}, bounds(batch, 0), 1e-4f);
         assertEquals(0.3f, batch.color(0)[3], 0.01f);
         assertEquals(2, group.getWidth());
 
         child.setVisible(false);
         group.render(batch, 0);
-        assertEquals(1, batch.quads.size);
+        assertEquals(1, batch.calls.size);
     }
 
     @Test
@@ -114,15 +94,15 @@ class ItemsTest {
         Label label = new Label(repository, "Hello") {};
         label.setPosition(3, 4);
         label.setAlpha(0.5f);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         int[] alignments = {Align.left, Align.center, Align.right};
         for (int alignment : alignments) {
             label.setAlignment(alignment);
             label.render(batch, 0);
         }
-        assertEquals(3, batch.bounds(0)[0], 0.1f);
-        assertEquals(3, (batch.bounds(1)[0] + batch.bounds(1)[1]) / 2, 0.1f);
-        assertEquals(3, batch.bounds(2)[1], 0.1f);
+        assertEquals(3, bounds(batch, 0)[0], 0.1f);
+        assertEquals(3, (bounds(batch, 1)[0] + bounds(batch, 1)[1]) / 2, 0.1f);
+        assertEquals(3, bounds(batch, 2)[1], 0.1f);
         assertEquals(0.5f, batch.color(0)[3], 0.01f);
         label.render(batch, 0);
         assertEquals(batch.color(0)[3], batch.color(3)[3], 1e-6);   // the font's own alpha is back
@@ -134,10 +114,10 @@ class ItemsTest {
         Highscore highscore = new Highscore(new Texture(new Pixmap(16, 160, Pixmap.Format.RGBA8888)), 1, 6);
         highscore.setScore(1234567);
         highscore.finishAnimation();
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         highscore.render(batch, 0);
-        assertEquals(7, batch.quads.size);   // the panel, then the digits left to right
-        for (int i = 0; i < 6; i++) assertEquals((i + 2) / 10f, batch.quads.get(i + 1)[14], 1e-4);   // v of the digit shown
+        assertEquals(7, batch.calls.size);   // the panel, then the digits left to right
+        for (int i = 0; i < 6; i++) assertEquals((i + 2) / 10f, batch.calls.get(i + 1)[14], 1e-4);   // v of the digit shown
     }
 
     @Test
@@ -148,11 +128,11 @@ class ItemsTest {
         atlas.addRegion("curve_gradient", region(16, 16));
         Graph graph = new Graph(atlas, 10, 4, 0.5f);
         graph.setValues(FloatArray.with(0, 1, 2));
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         graph.render(batch, 0);
-        assertArrayEquals(new float[] {-5, 5, -2, 2}, batch.bounds(0), 1e-4f);   // background
-        assertArrayEquals(new float[] {-5.2f, 5, -2, -1.8f}, batch.bounds(2), 1e-4f);
-        assertArrayEquals(new float[] {-5.2f, -5, -2, 2}, batch.bounds(3), 1e-4f);
+        assertArrayEquals(new float[] {-5, 5, -2, 2}, bounds(batch, 0), 1e-4f);   // background
+        assertArrayEquals(new float[] {-5.2f, 5, -2, -1.8f}, bounds(batch, 2), 1e-4f);
+        assertArrayEquals(new float[] {-5.2f, -5, -2, 2}, bounds(batch, 3), 1e-4f);
         assertArrayEquals(new float[] {0, 0, 0, 1}, batch.color(2), 0.01f);
         assertArrayEquals(new float[] {1, 1, 0.8f, 1}, batch.color(1), 0.01f);   // the curve
     }
@@ -168,7 +148,7 @@ class ItemsTest {
         ProgressItem progress = new ProgressItem(region(64, 16), 4);
         Whirlwind whirlwind = new Whirlwind(region(8, 8), 4, 0.5f);
         Item[] items = {new AnimatedObjectItem(object), new MeshSpriteItem(gradient), progress, whirlwind};
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         for (Item item : items) {
             item.setPosition(10, 0);
             item.setPositionOffset(2, 0);
@@ -179,9 +159,9 @@ class ItemsTest {
         assertEquals(0.5f, object.getScaleX(), 1e-6);
         assertEquals(11, gradient.getX(), 1e-5);
         assertEquals(11, progress.sprite.getX(), 1e-5);
-        assertTrue(batch.quads.size - 2 <= 50);   // the gradient, the bar, then the whirl particles not respawning
-        for (int i = 2; i < batch.quads.size; i++) {
-            float[] b = batch.bounds(i);
+        assertTrue(batch.calls.size - 2 <= 50);   // the gradient, the bar, then the whirl particles not respawning
+        for (int i = 2; i < batch.calls.size; i++) {
+            float[] b = bounds(batch, i);
             assertTrue(new Vector2((b[0] + b[1]) / 2, (b[2] + b[3]) / 2).dst(11, 0) <= 2 + 1e-4f);
         }
 
@@ -193,10 +173,10 @@ class ItemsTest {
         fire.setPositionOffset(2, 0);
         fire.setScale(0.5f);
         fire.start();
-        int drawn = batch.quads.size;
+        int drawn = batch.calls.size;
         fire.render(batch, 0.1f);
         assertEquals(11, effect.getEmitters().first().getX(), 1e-5);
-        assertTrue(batch.quads.size > drawn);
+        assertTrue(batch.calls.size > drawn);
     }
 
     @Test
@@ -206,7 +186,7 @@ class ItemsTest {
         ItemSceneActor<Image> item_actor = new ItemSceneActor<>(image);
         LinearGradient gradient = new LinearGradient(Loader.getDummyTexture(), 4, 2);
         MeshSpriteSceneActor<LinearGradient> sprite_actor = new MeshSpriteSceneActor<>(gradient);
-        Recorder batch = new Recorder();
+        RecordingBatch batch = RecordingBatch.create();
         for (Actor actor : new Actor[] {item_actor, sprite_actor}) {
             assertEquals(4, actor.getWidth());
             assertEquals(2, actor.getHeight());
