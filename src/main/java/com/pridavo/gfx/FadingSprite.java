@@ -60,6 +60,19 @@ public class FadingSprite extends AdvancedSprite
 		}
 	}
 
+	/**
+	 * Sprite.draw(Batch, float) would modulate through setAlpha, which here sets the general
+	 * alpha; the modulation scales the colour only for this draw.
+	 */
+	@Override
+	public void draw(Batch sprite_batch, float alpha_modulation)
+	{
+		float old_general_alpha = this.general_alpha;
+		this.general_alpha *= alpha_modulation;
+		this.draw(sprite_batch);
+		this.general_alpha = old_general_alpha;
+	}
+
 	@Override
 	public void render(SpriteBatch sprite_batch, float delta)
 	{

@@ -43,6 +43,8 @@ public class SpriteTrack implements Renderable {
             step_positions.add(new Vector2(0.0f,0.0f));
             step_angles.add(0.0f);
         }
+        // starts empty, as after clear(); a subclass's clear() may not be ready yet
+        num_steps_empty = num_steps;
     }
     
     

@@ -39,6 +39,16 @@ public abstract class LinearProgress extends ProgressBase {
   @Override
   public void setColor (float r, float g, float b, float a) {
     super.setColor(r, g, b, a);
+    setVertexColors();
+  }
+
+  @Override
+  public void setColorWithoutBackground (float r, float g, float b, float a) {
+    super.setColorWithoutBackground(r, g, b, a);
+    setVertexColors();
+  }
+
+  private void setVertexColors () {
     // Vertices 0 to 3 belong to the filled quad, 4 to 7 to the background.
     for (int i = 0; i < 4; i++) {
       vertices[2 + i * VERTEX_SIZE] = full_color;

@@ -17,8 +17,9 @@ public class MathHelper
 	
 	public static float interpolateAngle(float a, float b, float factor)
 	{
-		a %= 360;
-		b %= 360;
+		// moved into 0..360, as Java's % keeps the sign; -300 becomes 60
+		a = (a % 360 + 360) % 360;
+		b = (b % 360 + 360) % 360;
 		
 		// within 180 degrees interpolate directly; otherwise shift both so the wrap at 360 is
 		// avoided and take the short way round

@@ -195,6 +195,9 @@ public class MeshHelper
                 }
                 vertex_idx++;
             }
+            // Back on the first edge: every edge has its sprites.
+            if (vertex_idx > vertices.size)
+                break;
             float rotation = MathHelper.getAngle(dx, dy);
             // Near the end of a long edge, the rotation is averaged with the next edge's direction
             // to soften the corner.

@@ -74,6 +74,22 @@ class SpritesTest {
     }
 
     @Test
+    void fadingSpriteDrawnWithAModulationKeepsItsGeneralAlpha() {
+        FadingSprite sprite = new FadingSprite(region(8, 8), 4);
+        RecordingBatch batch = RecordingBatch.create();
+        sprite.setAlpha(0.25f);
+        sprite.start();
+        batch.begin();
+        sprite.draw(batch, 1f);
+        assertEquals(0.25f, drawnAlpha(batch), 0.01f);
+        sprite.draw(batch, 0.5f);
+        assertEquals(0.125f, drawnAlpha(batch), 0.01f);
+        sprite.draw(batch);
+        assertEquals(0.25f, drawnAlpha(batch), 0.01f);
+        batch.end();
+    }
+
+    @Test
     void flashSpriteSpinsAndScalesWhileItFades() {
         FlashSprite sprite = new FlashSprite(region(8, 8), 4);
         sprite.setRandomRotation(false);

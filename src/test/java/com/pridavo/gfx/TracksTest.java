@@ -54,6 +54,18 @@ class TracksTest {
     }
 
     @Test
+    void newTracksStartEmptyAndDrawOneStepWherePlaced() {
+        RecordingBatch batch = RecordingBatch.create();
+        for (SpriteTrack track : new SpriteTrack[] {
+                new SpriteTrack(region(8, 8), 5, 40, 2), new ColoredSpriteTrack(region(8, 8), 5, 40, 2)}) {
+            assertTrue(track.isEmpty());
+            track.setPosition(300, 200);
+            track.update(0);
+            assertArrayEquals(new float[] {300}, drawnX(track, batch), 1e-4f);
+        }
+    }
+
+    @Test
     void autoHidingTrackFadesEachStepOutUntilItIsEmpty() {
         AutoHidingSpriteTrack track = new AutoHidingSpriteTrack(region(8, 8), 2, 4, 1);
         RecordingBatch batch = RecordingBatch.create();

@@ -63,6 +63,19 @@ class ProgressTest {
     }
 
     @Test
+    void linearBarWithoutBackgroundShowsItsColourAndHidesTheBackground() {
+        HorizontalLinearProgress bar = new HorizontalLinearProgress(texture(64, 16), 40);
+        RecordingBatch batch = RecordingBatch.create();
+        bar.setColorWithoutBackground(0.4f, 0.9f, 1f, 1f);
+        bar.setProgress(0.5f);
+        float[] v = batch.drawn(bar);
+        assertEquals(Color.toFloatBits(0.4f, 0.9f, 1f, 1f), v[2]);
+        Color background = new Color();
+        Color.abgr8888ToColor(background, v[22]);
+        assertEquals(0, background.a);
+    }
+
+    @Test
     void radialProgressFillsClockwiseFromTwelveUpToTheRectangleEdge() {
         RadialProgress progress = new RadialProgress(texture(64, 32), 20);
         progress.setFlashingOnUpdate(false);

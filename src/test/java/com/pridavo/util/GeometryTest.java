@@ -74,6 +74,10 @@ class GeometryTest {
         assertEquals(10, infos.get(2).x, 1e-4f);
         assertEquals(5 / 3f, infos.get(2).y, 1e-4f);
         assertEquals(180, infos.get(2).rotation, 5.001f);
+        // two to each edge, the last a third of the spacing before the loop closes
+        assertEquals(8, infos.size);
+        assertEquals(0, infos.get(7).x, 1e-4f);
+        assertEquals(10 / 3f, infos.get(7).y, 1e-4f);
         for (MeshHelper.BorderSpriteInfo info : infos)
             assertTrue(info.x == 0 || info.y == 0 || Math.abs(info.x - 10) < 1e-4f || Math.abs(info.y - 10) < 1e-4f);
 

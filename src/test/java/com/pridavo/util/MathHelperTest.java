@@ -36,6 +36,13 @@ class MathHelperTest {
     }
 
     @Test
+    void interpolateAngleTakesTheShortWayFromNegativeAngles() {
+        assertEquals(0, MathHelper.interpolateAngle(-300, 300, 0.5f) % 360, 1e-3f);
+        assertEquals(0, MathHelper.interpolateAngle(-350, 350, 0.5f) % 360, 1e-3f);
+        assertEquals(305, (MathHelper.interpolateAngle(-50, -60, 0.5f) + 360) % 360, 1e-3f);
+    }
+
+    @Test
     void interpolateFloatArrayStretchesAndShrinksKeepingTheEnds() {
         assertArrayEquals(new float[] {0, 0, 0}, MathHelper.interpolateFloatArray(new FloatArray(), 3).toArray());
         assertArrayEquals(new float[] {4, 4}, MathHelper.interpolateFloatArray(FloatArray.with(4), 2).toArray());
