@@ -57,9 +57,8 @@ public class Hydra implements MessageListener {
         this.rotation = 0;
         this.moving = false;
 
-        // Heads are dropped here, but head_mapper keeps its entries, so an attack message naming
-        // an old head entity still finds that head.
         this.heads.clear();
+        this.head_mapper.clear();
         this.tails.clear();
         // Two tails always exist after a reset, spread across TAIL_ANGLE_RANGE around the back.
         addTail();
@@ -83,7 +82,7 @@ public class Hydra implements MessageListener {
             return;
         }
 
-        heads.removeIndex(head_idx);
+        head_mapper.remove(head_mapper.findKey(heads.removeIndex(head_idx), true));
         updateHeadTransformations();
     }
 

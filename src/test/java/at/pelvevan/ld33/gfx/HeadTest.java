@@ -17,12 +17,13 @@ import org.junit.jupiter.api.Test;
 class HeadTest {
 
     @Test
-    void idleAndMovingNeckLengthsAreScaledOnceBySize() {
+    void neckLengthsAreScaledOnceBySizeAndAnAttackReachesItsTarget() {
         GdxStandIn.init();
         Loader.init("en");
         Repository repository = new Repository();
         repository.loadAll();
-        Head head = new Head(new DefaultMessageDispatcher(), repository, new EntityFactory(new PooledEngine()).createHead(HeadType.DEFAULT, true));
+        EntityFactory factory = new EntityFactory(new PooledEngine());
+        Head head = new Head(new DefaultMessageDispatcher(), repository, factory.createHead(HeadType.DEFAULT, true));
         head.size_multiplier = 0.9f;
 
         head.setMonsterTransformation(new Vector2(), 0, false);
@@ -32,5 +33,11 @@ class HeadTest {
         head.setMonsterTransformation(new Vector2(), 0, true);
         for (int i = 0; i < 20; i++) head.update(0.1f);
         assertEquals(3f * 0.9f, head.segment_length, 1e-4);
+
+        // An attack on hay 40 units away stretches the neck to exactly reach it, whatever the size.
+        head.setMonsterTransformation(new Vector2(), 0, false);
+        head.attack(factory.createHayBundle(40, 0));
+        for (int i = 0; i < 5; i++) head.update(0.1f);
+        assertEquals(40f / 20f, head.segment_length, 1e-4);
     }
 }
