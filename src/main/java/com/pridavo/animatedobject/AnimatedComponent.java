@@ -82,6 +82,7 @@ public class AnimatedComponent extends Sprite {
             float scale) {
         setRegionCentered(texture_region, scale);
         old_texture_region = texture_region;
+        new_texture_region = texture_region;
         interpolate = false;
     }
 
@@ -143,7 +144,7 @@ public class AnimatedComponent extends Sprite {
     public void draw(Batch sprite_batch) {
         // Both regions are drawn in turn on this one sprite, so region, position and color are
         // reset before each draw.
-        if (interpolate) {
+        if (interpolate && visible) {
             color_temp.set(getColor());
             float new_a = color_temp.a;
 

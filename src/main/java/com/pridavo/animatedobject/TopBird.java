@@ -182,7 +182,7 @@ public abstract class TopBird extends AnimatedObject
 		progress += a_dt*7;
 
 		float sin = MathUtils.sin(progress);
-		float cos = MathUtils.sin(progress);
+		float cos = MathUtils.cos(progress);
 
 		foot1.animation[0] = -(size/getFlyFootOffsetFactor())+sin*(size/40);
 		foot1.animation[1] = -(size/15);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
@@ -149,5 +150,23 @@ class AnimatedObjectTest {
         assertEquals(1, batch.calls.size);
         assertEquals(armor.getRegionWidth() / 2f, cow.body.getWidth(), 1e-4);
         assertArrayEquals(new float[] {1, 1, 1, 0.5f}, batch.color(0), 0.01f);
+    }
+
+    @Test
+    void aCrossFadeStartsFromTheRegionShownAndHidesWithTheComponent() {
+        GdxStandIn.init();
+        TextureAtlas atlas = new TextureAtlas();
+        AnimatedComponent part = new AnimatedComponent(region(atlas, "a", 10, 10, -1), 1);
+        part.setRegionCenteredWithoutInterpolation(region(atlas, "b", 20, 10, -1), 1);
+        part.setRegionCenteredWithInterpolation(region(atlas, "c", 30, 10, -1), 1);
+        part.update(0.2f, new Vector2(), new Vector2(1, 0), new Vector2(0, 1), 0, 1, 1);
+        RecordingBatch batch = RecordingBatch.create();
+        part.draw(batch);
+        assertEquals(20, batch.calls.get(0)[10] - batch.calls.get(0)[0], 1e-4);   // fades out from b, not a
+
+        part.visible = false;
+        batch.calls.clear();
+        part.draw(batch);
+        assertEquals(0, batch.calls.size);
     }
 }
