@@ -170,7 +170,7 @@ public class Loader
 	{
 		FileHandle file_handle = Loader.getImageFileHandle(filename);
 		Texture texture; 
-		if(file_handle != null) {
+		if(file_handle.exists()) {
 			texture = new Texture(file_handle, format, mipmap);
 			if(mipmap) {
 				// The mipmap minification filter uses the generated levels when drawn small;
@@ -317,6 +317,8 @@ public class Loader
 		// The glyph image goes through its own DPI lookup, so it may come from a different folder
 		// than the .fnt file.
 		BitmapFont font = new BitmapFont(file_handle, new TextureRegion(Loader.loadTexture(glyph_filename)), false);
+		// The glyph texture was loaded here, so the font disposes it, unless it is the shared dummy.
+		font.setOwnsTexture(font.getRegion().getTexture() != Loader.dummy_texture);
 		return font;
 	}
 	

@@ -2,6 +2,7 @@ package com.pridavo.gfx;
 
 import static com.pridavo.gfx.SpritesTest.region;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -74,6 +75,13 @@ class CameraAndParticlesTest {
         camera.worldToPixelCoordinates(point);
         assertEquals(640, point.x, 1e-2f);
         assertEquals(180, point.y, 1e-2f);
+    }
+
+    @Test
+    void loaderGivesTheDummyTextureForAMissingImage() {
+        GdxStandIn.init();
+        Loader.init("en");
+        assertSame(Loader.getDummyTexture(), Loader.loadTexture("textures/missing.png"));
     }
 
     @Test
