@@ -160,9 +160,8 @@ public class SpriteTrack implements Renderable {
             
             // special case: the track is empty, so only the current position is added
             if(num_steps_empty == step_positions.size){
-                // The first real step goes into slot 1, not 0; with a single slot the index 1 is
-                // out of range.
-                current_step_idx = 1;
+                // The first real step goes into slot 1, not 0; with a single slot into slot 0.
+                current_step_idx = 1 % step_positions.size;
                 step_positions.get(current_step_idx).set(current_position);
                 step_angles.set(current_step_idx,current_angle);
                 // All other slots are marked empty, so only this one step is drawn.

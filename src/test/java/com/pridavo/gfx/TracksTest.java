@@ -57,7 +57,8 @@ class TracksTest {
     void newTracksStartEmptyAndDrawOneStepWherePlaced() {
         RecordingBatch batch = RecordingBatch.create();
         for (SpriteTrack track : new SpriteTrack[] {
-                new SpriteTrack(region(8, 8), 5, 40, 2), new ColoredSpriteTrack(region(8, 8), 5, 40, 2)}) {
+                new SpriteTrack(region(8, 8), 5, 40, 2), new ColoredSpriteTrack(region(8, 8), 5, 40, 2),
+                new SpriteTrack(region(8, 8), 5, 1, 2)}) {
             assertTrue(track.isEmpty());
             track.setPosition(300, 200);
             track.update(0);
