@@ -107,6 +107,7 @@ public class Image extends Item {
 
 	public void setTextureRegion(TextureAtlas.AtlasRegion atlas_region) {
 		sprite.setRegion(atlas_region);
+		sprite.setSize(atlas_region.getRegionWidth(), atlas_region.getRegionHeight());
 		setSize(size);
 	}
 

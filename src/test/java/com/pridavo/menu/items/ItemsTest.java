@@ -64,6 +64,15 @@ class ItemsTest {
     }
 
     @Test
+    void anImageRefitsItsSquareToANewRegionsShape() {
+        GdxStandIn.init();
+        Image image = new Image(region(200, 100), 4);
+        image.setTextureRegion(region(100, 200));
+        assertEquals(2, image.sprite.getWidth(), 1e-4);
+        assertEquals(4, image.sprite.getHeight(), 1e-4);
+    }
+
+    @Test
     void groupsPlaceScaleAndFadeTheirChildren() {
         GdxStandIn.init();
         Image child = new Image(region(8, 8), 2);
