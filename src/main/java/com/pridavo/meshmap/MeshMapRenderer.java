@@ -84,12 +84,14 @@ public class MeshMapRenderer {
         }
 
         for (int i = 0; i < this.layers.size; i++)
-            this.layers.get(i).ground_mesh.update(delta);
+            if (this.layers.get(i).ground_mesh != null)
+                this.layers.get(i).ground_mesh.update(delta);
     }
 
     private void buildGroundMeshes() {
         for (int i = 0; i < this.layers.size; i++)
-            this.layers.get(i).ground_mesh.reset();
+            if (this.layers.get(i).ground_mesh != null)
+                this.layers.get(i).ground_mesh.reset();
 
         for (int cx = this.visible_cx1; cx < this.visible_cx2; cx++)
             for (int cy = this.visible_cy1; cy < this.visible_cy2; cy++) {
@@ -102,7 +104,8 @@ public class MeshMapRenderer {
             }
 
         for (int i = 0; i < this.layers.size; i++)
-            this.layers.get(i).ground_mesh.build();
+            if (this.layers.get(i).ground_mesh != null)
+                this.layers.get(i).ground_mesh.build();
     }
 
     private void buildBorderMeshes() {
@@ -155,7 +158,7 @@ public class MeshMapRenderer {
 
     public void renderGroundMeshes(MeshPainter mesh_painter, boolean top) {
         for (int i = 0; i < this.layers.size; i++)
-            if (this.layers.get(i).on_top == top)
+            if (this.layers.get(i).on_top == top && this.layers.get(i).ground_mesh != null)
                 this.layers.get(i).ground_mesh.render(mesh_painter);
     }
 
@@ -178,10 +181,11 @@ public class MeshMapRenderer {
     }
 
     public void updateVertexPositions(int cx, int cy) {
-        // The meshes only need rebuilding when the edited cell lies in the visible range. Vertex
-        // positions are still recomputed either way, and meshes built later will pick them up.
-        if (this.visible_cx1 <= cx && this.visible_cy1 <= cy
-                && this.visible_cx2 > cx && this.visible_cy2 > cy)
+        // The meshes only need rebuilding when the vertices recomputed below, up to 3 cells around
+        // the edit, touch the visible range, whose quads use vertices visible_cx1 to visible_cx2.
+        // Vertex positions are still recomputed either way, and meshes built later pick them up.
+        if (this.visible_cx1 < cx + 3 && this.visible_cy1 < cy + 3
+                && this.visible_cx2 >= cx - 3 && this.visible_cy2 >= cy - 3)
             this.dirty = true;
 
         // The rebuild window reaches 3 cells around the edit. Smoothing and corner rules read

@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import at.pelvevan.ld33.Repository;
+
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.pridavo.actors.ActorBase;
+import com.pridavo.gfx.Loader;
 import com.pridavo.gfx.ProportionalCamera;
+import com.pridavo.meshmap.mesh.BorderMesh;
+import com.pridavo.meshmap.mesh.GroundMesh;
 import com.pridavo.meshsprite.RecordingBatch;
 import com.pridavo.testing.GdxStandIn;
 
@@ -103,5 +108,26 @@ class MeshMapBorderTest {
         map.setCellTypeAt(spot, map.getCellTypeAt(spot).destroyable_to);
         assertSame(dirt, map.getCellTypeAt(1, 2));
         assertSame(gravel, map.getCellTypeAt(0, 2));
+    }
+
+    @Test
+    void aLayerWithoutGroundMeshIsBuiltIntoTheFirstLayersMesh() {
+        GdxStandIn.init();
+        Loader.init("en");
+        Repository repository = new Repository();
+        repository.loadAll();
+        int[] quads = {0};
+        GroundMesh rock = new GroundMesh(repository, Repository.TextureId.ROCK, 600) {
+            @Override public void addQuad(float[][][] vertex_positions, int cx, int cy) { quads[0]++; }
+        };
+        MeshMapConfiguration config = new MeshMapConfiguration() {};
+        config.registerMapLayer(Ground.ROCK, new MeshMapLayer(0, rock, null, false, true));
+        MeshMapLayer dirt = new MeshMapLayer(1, null, new BorderMesh(repository, Repository.TextureId.ROCK_BORDER, 600, 1, false), true, true);
+        config.registerMapLayer(Ground.DIRT, dirt);
+        MeshMapRenderer renderer = new MeshMapRenderer(new ProportionalCamera(50), config.getMapLayers());
+        renderer.init(MeshMapInfo.create(4, 4, new MeshMapCellType(dirt, null, null)));
+        renderer.update(0);
+        renderer.renderGroundMeshes(null, true);   // only the dirt layer is on top, and it has no mesh
+        assertEquals(16, quads[0]);
     }
 }
