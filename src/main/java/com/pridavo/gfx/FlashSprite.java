@@ -58,11 +58,11 @@ public class FlashSprite extends FadingSprite
 	{
 		super.start();
 		if(this.random_rotation) {
-			// A random start angle on every flash; otherwise the current rotation, which
-			// setRotation also records.
+			// A random start angle on every flash; otherwise the angle recorded by setRotation,
+			// not the one an earlier flash spun to.
 			this.orig_angle = MathUtils.random(0.0f, 360.0f);
 		} else {
-			this.orig_angle = this.getRotation();
+			super.setRotation(this.orig_angle);
 		}
 		return;
 	}

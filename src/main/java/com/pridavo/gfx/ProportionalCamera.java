@@ -120,11 +120,11 @@ public class ProportionalCamera {
             float width = Math.min(camera.viewportWidth,max_viewport_width);
             float height = Math.min(camera.viewportHeight,max_viewport_height);
             
-            // Width is shrunk first and the height follows the window ratio, so neither limit is
-            // exceeded; e.g. 20x10 with max 15x15 gives 15x7.5.
+            // Width is shrunk first, to both limits, and the height follows the window ratio, so
+            // neither limit is exceeded; e.g. 20x10 with max 15x15 gives 15x7.5, with max 8x3 6x3.
             if(width < camera.viewportWidth) {
-                camera.viewportWidth = width;
-                camera.viewportHeight = Math.min(width/aspect_ratio,max_viewport_height);
+                camera.viewportWidth = Math.min(width,max_viewport_height*aspect_ratio);
+                camera.viewportHeight = camera.viewportWidth/aspect_ratio;
             } else if(height < camera.viewportHeight) {
                 camera.viewportWidth = Math.min(height*aspect_ratio,max_viewport_width);
                 camera.viewportHeight = height;

@@ -107,8 +107,8 @@ class SpritesTest {
         sprite.start();
         sprite.update(1 / 6f);
         assertEquals(1.5f, sprite.getScaleX(), 1e-5f);
-        // the next flash starts from where the last one stopped turning
-        assertEquals(40, sprite.getRotation(), 1e-4f);
+        // the next flash starts again from the angle set, not from where the last one stopped
+        assertEquals(30, sprite.getRotation(), 1e-4f);
         sprite.update(1);
         assertTrue(sprite.isComplete());
     }
