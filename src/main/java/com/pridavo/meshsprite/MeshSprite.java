@@ -173,10 +173,10 @@ public abstract class MeshSprite {
     for (int i = 0; i < num_vertices; i++) {
       x = relative_positions[i * 2];
       y = relative_positions[i * 2 + 1];
-      // Rotation first, then scale along world axes; with uneven scales a rotated sprite is
-      // sheared, not just stretched.
-      vertices[i * VERTEX_SIZE] = position.x + (x * cos - y * sin) * scale_x;
-      vertices[i * VERTEX_SIZE + 1] = position.y + (x * sin + y * cos) * scale_y;
+      // Scale along the sprite's own axes first, then rotation, so uneven scales stay a rotated
+      // rectangle.
+      vertices[i * VERTEX_SIZE] = position.x + x * scale_x * cos - y * scale_y * sin;
+      vertices[i * VERTEX_SIZE + 1] = position.y + x * scale_x * sin + y * scale_y * cos;
     }
   }
 

@@ -36,10 +36,11 @@ class MeshSpriteTest {
         batch.end();
         float[] v = batch.calls.first();
         assertEquals(20, v.length);
-        // (2, 0) turns to (0, 2) and scales to (0, 6); (0, 1) turns to (-1, 0) and scales to (-2, 0)
+        // scaled along its own axes, then turned: (2, 0) scales to (4, 0) and turns to (0, 4);
+        // (0, 1) scales to (0, 3) and turns to (-3, 0)
         assertEquals(10, v[5], 1e-4f);
-        assertEquals(26, v[6], 1e-4f);
-        assertEquals(8, v[10], 1e-4f);
+        assertEquals(24, v[6], 1e-4f);
+        assertEquals(7, v[10], 1e-4f);
         assertEquals(20, v[11], 1e-4f);
         assertEquals(Color.toFloatBits(1f, 0f, 0f, 0.25f), v[2]);
         assertEquals(Color.toFloatBits(1f, 0f, 0f, 0.5f), batch.drawn(triangle)[2]);
