@@ -2,6 +2,7 @@ package com.pridavo.meshsprite;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.NumberUtils;
 
 /**
  * Base class for all different types of gradients.
@@ -33,14 +34,18 @@ public abstract class GradientBase extends MeshSprite {
 
 	@Override
 	public void draw(SpriteBatch sprite_batch, float alpha) {
-		// Both alphas are scaled only for this draw and then restored, so repeated draws don't
-		// compound.
-		float orig_alpha1 = a;
-		float orig_alpha2 = a2;
-
-		setTwoColors(r, g, b, orig_alpha1 * alpha, r2, g2, b2, orig_alpha2 * alpha);
+		// Every vertex alpha is scaled only for this draw and then restored, so repeated draws don't
+		// compound and colours set per vertex (such as a horizon's four) are kept.
+		float[] orig_colors = new float[num_vertices];
+		for (int i = 0; i < num_vertices; i++) {
+			orig_colors[i] = vertices[2 + i * VERTEX_SIZE];
+			int bits = NumberUtils.floatToIntColor(orig_colors[i]);
+			vertices[2 + i * VERTEX_SIZE] = NumberUtils.intToFloatColor((int)((bits >>> 24) * alpha) << 24 | (bits & 0xffffff));
+		}
 		draw(sprite_batch);
-		setTwoColors(r, g, b, orig_alpha1, r2, g2, b2, orig_alpha2);
+		for (int i = 0; i < num_vertices; i++) {
+			vertices[2 + i * VERTEX_SIZE] = orig_colors[i];
+		}
 	}
 
 	@Override

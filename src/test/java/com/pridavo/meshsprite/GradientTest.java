@@ -53,6 +53,13 @@ class GradientTest {
         horizon.setFourColors(Color.WHITE, Color.RED, Color.GREEN, Color.BLUE);
         float white = bits(1, 1, 1, 1), r = bits(1, 0, 0, 1), g = bits(0, 1, 0, 1), b = bits(0, 0, 1, 1);
         assertArrayEquals(new float[] {r, r, white, white, b, b, g, g}, colors(batch.drawn(horizon)));
+        // a faded draw fades the four colors and keeps them
+        batch.begin();
+        horizon.draw(batch, 0.5f);
+        batch.end();
+        assertArrayEquals(new float[] {faded_red, faded_red, bits(1, 1, 1, 0.5f), bits(1, 1, 1, 0.5f),
+            bits(0, 0, 1, 0.5f), bits(0, 0, 1, 0.5f), bits(0, 1, 0, 0.5f), bits(0, 1, 0, 0.5f)}, colors(batch.calls.peek()));
+        assertArrayEquals(new float[] {r, r, white, white, b, b, g, g}, colors(batch.drawn(horizon)));
         horizon.setColor(1, 1, 1, 1);
         float half = bits(0.5f, 0.5f, 0.5f, 1), ground = bits(0.65f, 0.65f, 0.65f, 1), far = bits(0.325f, 0.325f, 0.325f, 1);
         assertArrayEquals(new float[] {white, white, half, half, far, far, ground, ground}, colors(batch.drawn(horizon)));
