@@ -266,13 +266,12 @@ public class WobblyGrid extends MeshSprite
     	int cx = MathUtils.clamp(MathUtils.round(position.x / dx), -num_subdivisions / 2, num_subdivisions / 2 - 1) + num_subdivisions / 2;
     	int cy = MathUtils.clamp(MathUtils.round(position.y / dy), -num_subdivisions / 2, num_subdivisions / 2 - 1) + num_subdivisions / 2;
     	
-    	// this index counts cells with stride num_subdivisions, unlike the num_subdivisions+1
-    	// stride in updateAbsoluteVertex, so it need not address the same point
-    	int i = cx * num_subdivisions + cy;
+    	// same point index as in updateAbsoluteVertex, with stride num_subdivisions+1
+    	int i = cx * (num_subdivisions + 1) + cy;
     	offset_helper.x = MathUtils.sin(elapsed_time + animation_time_offset[i*2]) * 
         		  animation_scale[i*2] * scale_x * wobble_amount;
-    	offset_helper.y = MathUtils.sin(elapsed_time + animation_time_offset[i*2 + 1]) * 
-        		  animation_scale[i*2 + 1] * scale_x * wobble_amount;
+    	offset_helper.y = MathUtils.cos(elapsed_time + animation_time_offset[i*2 + 1]) * 
+        		  animation_scale[i*2 + 1] * scale_y * wobble_amount;
     	// returns a shared static vector that the next call overwrites
     	return offset_helper;
     }

@@ -51,6 +51,20 @@ class GridTest {
     }
 
     @Test
+    void wobblyGridReportsTheDeltaItsPointsMoveBy() {
+        WobblyGrid grid = new WobblyGrid(texture(16, 16), 40, 4);
+        grid.setWobbleAmount(2);
+        grid.setWobbleRotation(0);
+        grid.setScale(1, 2);
+        grid.update(1);
+        float[] v = RecordingBatch.create().drawn(grid);
+        // point (1, 0) is corner 0 of cell (1, 0) and rests at (10, 0)
+        Vector2 delta = grid.getDelta(new Vector2(10, 0));
+        assertEquals(x(v, 14, 0) - 10, delta.x, 1e-4f);
+        assertEquals(y(v, 14, 0), delta.y, 1e-4f);
+    }
+
+    @Test
     void perspectiveGridWidensTheTiltedSideAndNarrowsTheOther() {
         PerspectiveGrid grid = new PerspectiveGrid(texture(16, 16), 40, 4);
         grid.setRotation(0, 200);
