@@ -208,8 +208,7 @@ public class MeshHelper
                 float length2 = pp1.dst(pp2);
                 float ddx = (pp2.x - pp1.x) / length2;
                 float ddy = (pp2.y - pp1.y) / length2;
-                rotation *= 0.5f;
-                rotation += MathHelper.getAngle(ddx, ddy) * 0.5f;
+                rotation = MathHelper.interpolateAngle(rotation, MathHelper.getAngle(ddx, ddy), 0.5f);
             }
             // Adds 90 degrees plus up to 5 degrees of random jitter.
             infos.add(new BorderSpriteInfo(p1.x + progress * dx, p1.y + progress * dy, rotation + 90 + MathUtils.random(-5f, 5f)));

@@ -80,6 +80,11 @@ class GeometryTest {
         assertEquals(10 / 3f, infos.get(7).y, 1e-4f);
         for (MeshHelper.BorderSpriteInfo info : infos)
             assertTrue(info.x == 0 || info.y == 0 || Math.abs(info.x - 10) < 1e-4f || Math.abs(info.y - 10) < 1e-4f);
+        // near the end of the downward edge the turn is averaged with the rightward one: 315, not 135
+        infos = MeshHelper.getBorderSpriteInfos(
+            Array.with(new Vector2(6, 7), new Vector2(0, 7), new Vector2(0, 0), new Vector2(6, 0)), 6);
+        assertEquals(1.5f, infos.get(2).y, 1e-4f);
+        assertEquals(0, MathHelper.getDiffRotation(315 + 90, infos.get(2).rotation), 5.001f);
 
         assertEquals(Color.toFloatBits(0.2f, 0.4f, 0.6f, 0.8f), MeshHelper.toFloatColor(0.2f, 0.4f, 0.6f, 0.8f));
     }
