@@ -141,12 +141,12 @@ public class CircleBorder extends MeshSprite {
 
 	@Override
 	public float getWidth() {
-		return (radius + border_size) * 2;
+		return radius * 2;
 	}
 
 	@Override
 	public float getHeight() {
-		return (radius + border_size) * 2;
+		return radius * 2;
 	}
 
 }

@@ -95,9 +95,7 @@ public class QuadBorder extends MeshSprite
 		for (int i = 0; i < 4; ++i)
 			texture_offset = initBorderVerticesPart(i, texture_offset);
 		
-		// These seeds assume all corners lie within -1000 to 1000; points outside give a wrong
-		// width or height.
-		float min_x = 1000.0f, min_y = 1000.0f, max_x = -1000.0f, max_y = -1000.0f;
+		float min_x = Float.MAX_VALUE, min_y = Float.MAX_VALUE, max_x = -Float.MAX_VALUE, max_y = -Float.MAX_VALUE;
 		for (int i = 0; i < 4; ++i)
 		{
 			Vector2 point = points[i];

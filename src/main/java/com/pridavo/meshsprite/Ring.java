@@ -137,8 +137,7 @@ public class Ring extends MeshSprite
 	@Override
 	public float getWidth()
 	{
-		// Size adds border_size past radius although the mesh only reaches radius.
-		return (radius + border_size) * 2.0f;
+		return radius * 2.0f;
 	}
 
 
@@ -146,6 +145,6 @@ public class Ring extends MeshSprite
 	@Override
 	public float getHeight()
 	{
-		return (radius + border_size) * 2.0f;
+		return radius * 2.0f;
 	}
 }
