@@ -19,6 +19,7 @@ public class EditorUI extends Stage {
 	private Layer active_layer;
 	
 	private LayerSelection layer_selection;
+	private ChangeListener layer_listener;
 	private ToolBar toolbar;
 	private TopBar top_bar;
 	
@@ -55,9 +56,10 @@ public class EditorUI extends Stage {
 		layers.reverse();
 		layer_selection.init(layers);
 		layer_selection.pack();
-		// Adds one more listener on every call, so repeated calls make each selection change call
-		// setActiveLayer several times.
-		layer_selection.addListener(new ChangeListener() {
+		// The listener of an earlier call is removed, so each selection change calls
+		// setActiveLayer once.
+		if (layer_listener != null) layer_selection.removeListener(layer_listener);
+		layer_selection.addListener(layer_listener = new ChangeListener() {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {

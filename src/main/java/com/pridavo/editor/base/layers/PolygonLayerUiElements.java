@@ -96,6 +96,7 @@ public class PolygonLayerUiElements extends LayerUi {
 	}
 
 	public void createMainToolButtons(EditorUiStyle style) {
+		main_tool_buttons.clear();
 		draw_polygon_button = style.createDrawPolygonButton();
 		draw_polygon_button.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {

@@ -41,8 +41,8 @@ public class TileLayerUiElements extends LayerUi {
 	public void init(TileLayer layer) {
 		Array<Object> supported_tiles = layer.getSupportedTiles();
 		VerticalGroup items = tiles.getItems();
-		// The sidebar is cleared so init can run again, but the type-to-button maps and main tool
-		// buttons are not cleared, so they build up on repeated calls.
+		// The sidebar is cleared so init can run again; the type-to-button maps are not cleared,
+		// so types no longer supported keep their old entries.
 		items.clear();
 		for (Object o : supported_tiles) {
 			Sprite sprite = getButtonImageForTile(o);
@@ -80,6 +80,7 @@ public class TileLayerUiElements extends LayerUi {
 	}
 
 	private void createMainToolButtons() {
+		main_tool_buttons.clear();
 		draw_tile_button = style.createDrawTilesButton();
 		draw_tile_button.addListener(new ClickListener() {
 			@Override
