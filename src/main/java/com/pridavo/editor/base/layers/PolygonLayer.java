@@ -302,8 +302,8 @@ public class PolygonLayer extends Layer {
 	public void deleteActivePoint() {
 		if(active_point == null) return;
 		
-		// The point is not returned to the actor repository here, unlike in clear and reset.
 		points.removeValue(active_point, true);	
+		actor_repository.addFreeActor(active_point);
 		onPointDeleted(active_point);
 		active_point = null;
 	}
@@ -350,6 +350,7 @@ public class PolygonLayer extends Layer {
 		points.clear();
 		
 		active_polygon = null;
+		active_point = null;
 		active_vertex = null;
 	}
 
@@ -373,6 +374,7 @@ public class PolygonLayer extends Layer {
 		points.clear();
 
 		active_polygon = null;
+		active_point = null;
 		active_vertex = null;
 	}
 

@@ -104,8 +104,7 @@ public class PointLayer<T> extends Layer {
 	}
 	
 	/**
-	 * Removes every actor and selector. selected_point is not reset here and may still refer to a
-	 * removed selector.
+	 * Removes every actor and selector, and the selection.
 	 */
 	public void clear() {
 		objects.clear();
@@ -113,6 +112,7 @@ public class PointLayer<T> extends Layer {
 			selector.getSceneActor().remove();
 		}
 		point_selectors.clear();
+		selected_point = null;
 	}
 	
 	protected void onPointSelected(PointSelector<T> point) {
