@@ -168,8 +168,9 @@ public abstract class ProgressBase extends MeshSprite
 
 			// The extra scale is added to, not multiplied with, each axis scale, so with scale_x
 			// 1, flash_scale 1 and flash_progress 0 the sprite draws at twice its size.
-			vertices[i * 5] = position.x + (x * cos - y * sin) * (scale_x + additional_scale);
-			vertices[i * 5 + 1] = position.y + (x * sin + y * cos) * (scale_y + additional_scale);
+			// Scaled along the sprite's own axes first, then turned.
+			vertices[i * 5] = position.x + x * (scale_x + additional_scale) * cos - y * (scale_y + additional_scale) * sin;
+			vertices[i * 5 + 1] = position.y + x * (scale_x + additional_scale) * sin + y * (scale_y + additional_scale) * cos;
 		}
 	}
 	

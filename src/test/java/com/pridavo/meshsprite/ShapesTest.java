@@ -99,6 +99,10 @@ class ShapesTest {
         quad.update(MathUtils.HALF_PI / 3);
         // amplitude is a fifth of the shorter side
         assertArrayEquals(new float[] {-5, -2.5f, 5, -2.5f, 6, 2.5f, -4, 2.5f}, points(batch.drawn(quad)), 1e-3f);
+        // scaled along its own axes, then turned a quarter: still a swaying rectangle, not a skew
+        quad.setScale(2, 1);
+        quad.setRotation(90);
+        assertArrayEquals(new float[] {2.5f, -10, 2.5f, 10, -2.5f, 12, -2.5f, -8}, points(batch.drawn(quad)), 1e-3f);
     }
 
     @Test
