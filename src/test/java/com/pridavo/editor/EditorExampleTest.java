@@ -250,6 +250,11 @@ class EditorExampleTest {
 		ex.resize(GdxStandIn.WIDTH, GdxStandIn.HEIGHT);
 		ex.editor.updateLayers();
 		ex.render();
+		SidebarButton layers_button = all(SidebarButton.class, all(ToolBar.class).first()).first();
+		tap(px(layers_button));
+		// a second update still lists the newest layer first
+		assertEquals(Array.with(ex.cow_layer, ex.tile_layer, ex.polygon_layer), all(com.badlogic.gdx.scenes.scene2d.ui.List.class).first().getItems());
+		tap(px(layers_button));
 		pickLayer(ex.tile_layer);
 		assertSame(ex.tile_layer.getMainButtons().first(), all(SidebarButton.class, all(ToolBar.class).first()).get(1));
 	}

@@ -51,8 +51,9 @@ public class EditorUI extends Stage {
 	}
 	
 	public void updateLayers(Array<Layer> layers) {
-		// Reverses the passed array in place, so the editor's selectable layer list is reordered
-		// on every call.
+		// The list shows the newest layer on top; a copy is reversed, so the editor's selectable
+		// layer list keeps its order on every call.
+		layers = new Array<Layer>(layers);
 		layers.reverse();
 		layer_selection.init(layers);
 		layer_selection.pack();
