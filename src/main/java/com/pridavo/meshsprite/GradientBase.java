@@ -21,10 +21,16 @@ public abstract class GradientBase extends MeshSprite {
 	protected float width;
 	protected float height;
 
+	/**
+	 * Holds the vertex colours while a faded draw scales their alphas.
+	 */
+	private final float[] orig_colors;
+
 
 
 	protected GradientBase(int num_vertices, float width, float height) {
 		super(num_vertices);
+		orig_colors = new float[num_vertices];
 
 		setSize(width, height);
 	}
@@ -36,7 +42,6 @@ public abstract class GradientBase extends MeshSprite {
 	public void draw(SpriteBatch sprite_batch, float alpha) {
 		// Every vertex alpha is scaled only for this draw and then restored, so repeated draws don't
 		// compound and colours set per vertex (such as a horizon's four) are kept.
-		float[] orig_colors = new float[num_vertices];
 		for (int i = 0; i < num_vertices; i++) {
 			orig_colors[i] = vertices[2 + i * VERTEX_SIZE];
 			int bits = NumberUtils.floatToIntColor(orig_colors[i]);
