@@ -159,18 +159,20 @@ public abstract class ProgressBase extends MeshSprite
 		float cos = MathUtils.cos(rad);
 		float sin = MathUtils.sin(rad);
 		
+		// The extra scale is added to, not multiplied with, each axis scale, so with scale_x
+		// 1, flash_scale 1 and flash_progress 0 the sprite draws at twice its size.
 		float additional_scale = getAdditionalScale();
+		float total_scale_x = scale_x + additional_scale;
+		float total_scale_y = scale_y + additional_scale;
 		
 		for (int i = 0; i < num_vertices; i++)
 		{
 			float x = relative_positions[i * 2];
 			float y = relative_positions[i * 2 + 1];
 
-			// The extra scale is added to, not multiplied with, each axis scale, so with scale_x
-			// 1, flash_scale 1 and flash_progress 0 the sprite draws at twice its size.
 			// Scaled along the sprite's own axes first, then turned.
-			vertices[i * 5] = position.x + x * (scale_x + additional_scale) * cos - y * (scale_y + additional_scale) * sin;
-			vertices[i * 5 + 1] = position.y + x * (scale_x + additional_scale) * sin + y * (scale_y + additional_scale) * cos;
+			vertices[i * 5] = position.x + x * total_scale_x * cos - y * total_scale_y * sin;
+			vertices[i * 5 + 1] = position.y + x * total_scale_x * sin + y * total_scale_y * cos;
 		}
 	}
 	
