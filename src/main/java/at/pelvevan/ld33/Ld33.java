@@ -94,10 +94,10 @@ public class Ld33 extends GameControl2d
 	@Override
 	protected void updateGameStep()
 	{
-		// A fixed step of 0.016666668 seconds is one sixtieth of a second, so menu and camera
+		// A fixed step of GAME_STEP_DELTA seconds is one sixtieth of a second, so menu and camera
 		// advance the same amount per step whatever the frame rate.
-		main_menu.act(0.016666668F);
-		camera.update(0.016666668F);
+		main_menu.act(GAME_STEP_DELTA);
+		camera.update(GAME_STEP_DELTA);
 	}
 
 	@Override
