@@ -25,7 +25,7 @@ public class GameRenderer {
     private AssetRepository repository;
     private GameLogic logic;
 
-    private HydraRenderSystem hyrda_render_system;
+    private HydraRenderSystem hydra_render_system;
     private HighlightTargetsSystem highlight_targets_system;
     private HighlightSelectedHeadSystem highlight_selected_head_system;
 
@@ -57,9 +57,9 @@ public class GameRenderer {
         // Kept in fields so the constructor can register them as message listeners after this
         // method has run.
         engine.addSystem(highlight_targets_system = new HighlightTargetsSystem(sprite_batch, texture_atlas, logic));
-        engine.addSystem(hyrda_render_system = new HydraRenderSystem(dispatcher, sprite_batch, texture_atlas, repository));
+        engine.addSystem(hydra_render_system = new HydraRenderSystem(dispatcher, sprite_batch, texture_atlas, repository));
         // Takes the hydra render system it reads from, so it must be created after that system.
-        engine.addSystem(new HydraHeadPositionSystem(hyrda_render_system));
+        engine.addSystem(new HydraHeadPositionSystem(hydra_render_system));
         engine.addSystem(highlight_selected_head_system = new HighlightSelectedHeadSystem(sprite_batch, texture_atlas));
         engine.addSystem(new SpriteBatchEndSystem(sprite_batch));
     }
