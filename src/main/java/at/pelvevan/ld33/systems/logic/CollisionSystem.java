@@ -21,7 +21,7 @@ import java.util.Comparator;
 public class CollisionSystem extends EntitySystem implements EntityListener {
 
   public static interface CollisionHandler {
-    void handleCollision(Entity hydra_entity, Entity enemy_entity);
+    void handleCollision(Entity hydra_entity, Entity edible_entity);
   }
 
   private ComponentMapper<BodyComponent> body_mapper = ComponentMapper.getFor(BodyComponent.class);
