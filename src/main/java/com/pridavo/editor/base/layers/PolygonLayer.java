@@ -268,19 +268,19 @@ public class PolygonLayer extends Layer {
 
 	private PointActor getPointAt(Vector2 point) {
 		float min_distance = 9999f;
-		PointActor closest_vertex = null;
+		PointActor closest_point = null;
 		
 		for(PointActor pointactor : points) {
 			if(pointactor.isAt(point)) {
 				float distance = point.dst(pointactor.getPosition());
 				if(distance < min_distance) {
-					closest_vertex = pointactor;
+					closest_point = pointactor;
 					min_distance = distance;
 				}
 			}
 		}
 		
-		return closest_vertex;
+		return closest_point;
 	}
 
 	public void deleteActiveVertex() {
