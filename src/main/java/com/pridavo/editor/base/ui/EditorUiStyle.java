@@ -190,10 +190,9 @@ public class EditorUiStyle {
 
         style.fontColor = Color.WHITE;
 
-        // The returned widget is a TextField despite the local name.
-        TextField slider = new TextField("", style);
+        TextField text_field = new TextField("", style);
 
-        return slider;
+        return text_field;
     }
 
     public PointActor getPointSelector() {
