@@ -379,10 +379,10 @@ public class TileLayer extends Layer {
 	}
 
 	@Override
-	public boolean numberKeyPressed(int key_code) {
-		// Negative codes are not checked.
-		if (key_code < supported_tiles.size) {
-			setCurrentTile(supported_tiles.get(key_code));
+	public boolean numberKeyPressed(int number) {
+		// Negative numbers are not checked.
+		if (number < supported_tiles.size) {
+			setCurrentTile(supported_tiles.get(number));
 			Gdx.app.log("Editor", "Current Tile:" + current_tile_type);
 		}
 		// Returns true even when the key matches no tile, so the key is always consumed.
