@@ -62,7 +62,7 @@ public class SideCow extends AnimatedObject {
         apply_animation_rotation_to_translation = false;
 
         /* set scale */
-        sprite_scale = (float)texture_atlas.findRegion("cow_body").getRegionWidth() / size;
+        sprite_scale = texture_atlas.findRegion("cow_body").getRegionWidth() / size;
 
         /* set facial expressions */
         regions_mouth = texture_atlas.findRegions("cow_mouth");

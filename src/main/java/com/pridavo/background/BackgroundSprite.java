@@ -24,7 +24,7 @@ public class BackgroundSprite extends Sprite {
 	public void setTexture(Texture texture) {
 		// Width over height, e.g. 512x128 gives 4. A texture of height 0 would make this infinite
 		// or NaN.
-		this.texture_aspect_ratio = (float) ((float) texture.getWidth() / (float) texture.getHeight());
+		this.texture_aspect_ratio = (float) texture.getWidth() / texture.getHeight();
 		setRegion(texture);
 
 		// Put origin at the bottom-left corner.
