@@ -31,15 +31,15 @@ public class BiLinearGradient extends GradientBase {
 		
 		// Vertices 2 to 5 lie on the outer top and bottom edges and take the second color;
 		// vertices 0, 1, 6 and 7 lie on the centre line and take the first.
-		vertices[2 + 5 * 5] = color_top_bottom;
-		vertices[2 + 5 * 4] = color_top_bottom;
-		vertices[2 + 5 * 3] = color_top_bottom;
-		vertices[2 + 5 * 2] = color_top_bottom;
+		vertices[2 + VERTEX_SIZE * 5] = color_top_bottom;
+		vertices[2 + VERTEX_SIZE * 4] = color_top_bottom;
+		vertices[2 + VERTEX_SIZE * 3] = color_top_bottom;
+		vertices[2 + VERTEX_SIZE * 2] = color_top_bottom;
 
-		vertices[2 + 5 * 7] = color_middle;
-		vertices[2 + 5 * 6] = color_middle;
-		vertices[2 + 5 * 1] = color_middle;
-		vertices[2 + 5 * 0] = color_middle;
+		vertices[2 + VERTEX_SIZE * 7] = color_middle;
+		vertices[2 + VERTEX_SIZE * 6] = color_middle;
+		vertices[2 + VERTEX_SIZE * 1] = color_middle;
+		vertices[2 + VERTEX_SIZE * 0] = color_middle;
 		
 		super.setTwoColors(r1, g1, b1, a1, r2, g2, b2, a2);
 	}

@@ -137,8 +137,8 @@ public class BouncyQuad extends MeshSprite {
 
 			// Width grows by bounce while height shrinks by the same amount, giving a squash and
 			// stretch that roughly preserves area.
-			vertices[i * 5] = position.x + (x * cos - y * sin) * (scale_x + bounce);
-			vertices[i * 5 + 1] = position.y + (x * sin + y * cos) * (scale_y - bounce);
+			vertices[i * VERTEX_SIZE] = position.x + (x * cos - y * sin) * (scale_x + bounce);
+			vertices[i * VERTEX_SIZE + 1] = position.y + (x * sin + y * cos) * (scale_y - bounce);
 		}
 	}
 

@@ -118,7 +118,7 @@ public class Path extends MeshSprite {
 		}
 		
 		// Five floats per vertex; draw() skips rendering when this is zero.
-		vertices_length = length * 4 * 5;
+		vertices_length = length * 4 * VERTEX_SIZE;
 		positions_dirty = true;
 	}
 	

@@ -77,7 +77,7 @@ public class PolygonBorder extends MeshSprite {
 		positions_dirty = true;
 		
 		num_vertices = num_segments * 4;
-		vertices_length = num_vertices * 5;
+		vertices_length = num_vertices * VERTEX_SIZE;
 	}
 	
 	private float initBorderSegmentVertices(int segment_idx, float texture_offset) {

@@ -171,8 +171,8 @@ public abstract class ProgressBase extends MeshSprite
 			float y = relative_positions[i * 2 + 1];
 
 			// Scaled along the sprite's own axes first, then turned.
-			vertices[i * 5] = position.x + x * total_scale_x * cos - y * total_scale_y * sin;
-			vertices[i * 5 + 1] = position.y + x * total_scale_x * sin + y * total_scale_y * cos;
+			vertices[i * VERTEX_SIZE] = position.x + x * total_scale_x * cos - y * total_scale_y * sin;
+			vertices[i * VERTEX_SIZE + 1] = position.y + x * total_scale_x * sin + y * total_scale_y * cos;
 		}
 	}
 	

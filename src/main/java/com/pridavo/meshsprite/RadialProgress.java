@@ -178,8 +178,8 @@ public class RadialProgress extends ProgressBase
 		relative_positions[vertex_idx * 2 + 0] = x;
 		relative_positions[vertex_idx * 2 + 1] = y;
 		
-		vertices[vertex_idx * 5 + 3] = u + du * (1.0f + x / half_width) / 2.0f;
-		vertices[vertex_idx * 5 + 4] = v + dv * (1.0f + y / half_height) / 2.0f;
+		vertices[vertex_idx * VERTEX_SIZE + 3] = u + du * (1.0f + x / half_width) / 2.0f;
+		vertices[vertex_idx * VERTEX_SIZE + 4] = v + dv * (1.0f + y / half_height) / 2.0f;
 	}
 	
 	
@@ -209,7 +209,7 @@ public class RadialProgress extends ProgressBase
 		}
 		
 		for (int i = quarter * 4; i < (quarter + 1) * 4; ++i)
-			vertices[i * 5 + 2] = color;
+			vertices[i * VERTEX_SIZE + 2] = color;
 	}
 	
 

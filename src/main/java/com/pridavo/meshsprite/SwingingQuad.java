@@ -116,8 +116,8 @@ public class SwingingQuad extends MeshSprite {
 			// only the upper two vertices swing
 			if (i>=2)
 				x += MathUtils.sin(progress)*amplitude;
-			vertices[i*5  ] = position.x + x*scale_x*cos_r - y*scale_y*sin_r;
-			vertices[i*5+1] = position.y + x*scale_x*sin_r + y*scale_y*cos_r;
+			vertices[i*VERTEX_SIZE  ] = position.x + x*scale_x*cos_r - y*scale_y*sin_r;
+			vertices[i*VERTEX_SIZE+1] = position.y + x*scale_x*sin_r + y*scale_y*cos_r;
 		}
 	}
 	

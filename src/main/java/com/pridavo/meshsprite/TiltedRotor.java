@@ -103,8 +103,8 @@ public class TiltedRotor extends MeshSprite {
 			float ry = x*sin_rotor_r + y*cos_rotor_r;
 			// Spin is applied first, then the squash by inv_tilt on the rotated y, then the sprite
 			// rotation; the squash therefore stays aligned with the sprite, not with the rotor.
-			vertices[i*5  ] = position.x + (rx*cos_r - ry*sin_r*inv_tilt);
-			vertices[i*5+1] = position.y + (rx*sin_r + ry*cos_r*inv_tilt);
+			vertices[i*VERTEX_SIZE  ] = position.x + (rx*cos_r - ry*sin_r*inv_tilt);
+			vertices[i*VERTEX_SIZE+1] = position.y + (rx*sin_r + ry*cos_r*inv_tilt);
 		}
 	}
 	

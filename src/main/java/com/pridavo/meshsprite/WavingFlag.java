@@ -131,9 +131,9 @@ public class WavingFlag extends MeshSprite {
 		// p falls linearly from 1 at x=0 to 0 at a quarter of the columns. Example: with 8
 		// columns, x=1 gives p=0.5.
 		float p = 1f - Math.min(1, 4f * x / num_subdivisions); // 1f - dampener
-		vertices[vertex_idx*5+0] += s * unitv.x * wave_amount - first_subdivision_offset.x * p;
-		vertices[vertex_idx*5+1] += c * unitv.y * wave_amount - first_subdivision_offset.y * p;
-		vertices[vertex_idx*5+2] = color;
+		vertices[vertex_idx*VERTEX_SIZE+0] += s * unitv.x * wave_amount - first_subdivision_offset.x * p;
+		vertices[vertex_idx*VERTEX_SIZE+1] += c * unitv.y * wave_amount - first_subdivision_offset.y * p;
+		vertices[vertex_idx*VERTEX_SIZE+2] = color;
 	}
 	
 	@Override

@@ -183,9 +183,9 @@ public class WobblyGrid extends MeshSprite
     	int point_idx = 2 * (x * (num_subdivisions + 1) + y);
     	// offsets are added after the base transform, so each vertex stride is 5 floats with x and
     	// y first
-    	vertices[vertex_idx * 5 + 0] += MathUtils.sin(elapsed_time + animation_time_offset[point_idx]) * 
+    	vertices[vertex_idx * VERTEX_SIZE + 0] += MathUtils.sin(elapsed_time + animation_time_offset[point_idx]) * 
           		  animation_scale[point_idx] * scale_x * wobble_amount;
-        vertices[vertex_idx * 5 + 1] += MathUtils.cos(elapsed_time + animation_time_offset[point_idx + 1]) * 
+        vertices[vertex_idx * VERTEX_SIZE + 1] += MathUtils.cos(elapsed_time + animation_time_offset[point_idx + 1]) * 
             		  animation_scale[point_idx + 1] * scale_y * wobble_amount;
     }
     
