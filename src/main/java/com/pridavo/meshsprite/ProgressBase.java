@@ -155,7 +155,7 @@ public abstract class ProgressBase extends MeshSprite
 	protected void updateAbsolutePositions()
 	{
 		// Degrees to radians (pi / 180).
-		float rad = rotation * 0.017453292f;
+		float rad = rotation * MathUtils.degreesToRadians;
 		float cos = MathUtils.cos(rad);
 		float sin = MathUtils.sin(rad);
 		

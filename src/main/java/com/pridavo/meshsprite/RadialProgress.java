@@ -44,7 +44,7 @@ public class RadialProgress extends ProgressBase
 		diagonal = (float) Math.sqrt(half_width * half_width + half_height * half_height);
 		// Angle from the vertical to the corner, in degrees; each quarter is split there so that
 		// each sub-wedge crosses only one rectangle edge, e.g. a square gives 45.
-		rotation_mid_split = (float) Math.atan(half_width / half_height) * 57.295776f; 
+		rotation_mid_split = (float) Math.atan(half_width / half_height) * MathUtils.radiansToDegrees; 
 		
 		updateRelativePositions();
 	}
