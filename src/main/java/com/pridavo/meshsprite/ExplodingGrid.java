@@ -281,26 +281,26 @@ public class ExplodingGrid extends MeshSprite {
 			for (int y = -num_subdivisions / 2; y < num_subdivisions / 2; y++) {
 
 				// Bottom left:
-				texture_coordinates[vertex_idx*2 + 0] = u + du * (float)(x + num_subdivisions/2f) / (float)num_subdivisions;
-				texture_coordinates[vertex_idx*2 + 1] = v + dv * (float)(y + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 0] = u + du * (x + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 1] = v + dv * (y + num_subdivisions/2f) / (float)num_subdivisions;
 
 				vertex_idx++;
 
 				// Top left:
-				texture_coordinates[vertex_idx*2 + 0] = u + du * (float)(x + num_subdivisions/2f) / (float)num_subdivisions;
-				texture_coordinates[vertex_idx*2 + 1] = v + dv * (float)(y + 1 + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 0] = u + du * (x + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 1] = v + dv * (y + 1 + num_subdivisions/2f) / (float)num_subdivisions;
 
 				vertex_idx++;
 
 				// Top right:
-				texture_coordinates[vertex_idx*2 + 0] = u + du * (float)(x + 1 + num_subdivisions/2f) / (float)num_subdivisions;
-				texture_coordinates[vertex_idx*2 + 1] = v + dv * (float)(y + 1 + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 0] = u + du * (x + 1 + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 1] = v + dv * (y + 1 + num_subdivisions/2f) / (float)num_subdivisions;
 
 				vertex_idx++;
 
 				// Bottom right:
-				texture_coordinates[vertex_idx*2 + 0] = u + du * (float)(x + 1 + num_subdivisions/2f) / (float)num_subdivisions;
-				texture_coordinates[vertex_idx*2 + 1] = v + dv * (float)(y + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 0] = u + du * (x + 1 + num_subdivisions/2f) / (float)num_subdivisions;
+				texture_coordinates[vertex_idx*2 + 1] = v + dv * (y + num_subdivisions/2f) / (float)num_subdivisions;
 
 				vertex_idx++;
 			}
