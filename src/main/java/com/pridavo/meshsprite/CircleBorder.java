@@ -94,8 +94,7 @@ public class CircleBorder extends MeshSprite {
 	private static int getPreferredNumSegments(float radius) {
 		// About one segment per 2.5 units of circumference, and at least 1. Radius 10 gives 62.8 /
 		// 2.5 = 25 segments.
-		int num_segments = Math.max(1, Math.round((2 * radius * (float)Math.PI) / DEFAULT_RING_SEGMENT_LENGTH));
-		return num_segments;
+		return Math.max(1, Math.round((2 * radius * (float)Math.PI) / DEFAULT_RING_SEGMENT_LENGTH));
 	}
 
 	@Override

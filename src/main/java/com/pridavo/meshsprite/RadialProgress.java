@@ -157,10 +157,8 @@ public class RadialProgress extends ProgressBase
 	private void updateVertex(int vertex_idx, float rotation)
 	{
 		// Angle is measured clockwise from +y, so sin gives x and cos gives y.
-		float sin = MathUtils.sinDeg(rotation) * diagonal;
-		float cos = MathUtils.cosDeg(rotation) * diagonal;
-		float x = sin;
-		float y = cos;
+		float x = MathUtils.sinDeg(rotation) * diagonal;
+		float y = MathUtils.cosDeg(rotation) * diagonal;
 
 		
 		// Limit to quad. This formula is crazy, don't look at it!
