@@ -92,9 +92,8 @@ public class MathHelper
 			temp = temp / (float)Math.sqrt((v1.x *v1.x + v1.y * v1.y) * (v2.x * v2.x + v2.y * v2.y));
 	    if(temp<0)
 	        temp = -temp;
-	    // abs folds the result into 0..90, so opposite directions give 0; 57.295776 converts
-	    // radians to degrees
-	    return 57.295776F * (float)Math.atan(Math.sqrt((1 - temp * temp) / (temp * temp)));
+	    // abs folds the result into 0..90, so opposite directions give 0
+	    return MathUtils.radiansToDegrees * (float)Math.atan(Math.sqrt((1 - temp * temp) / (temp * temp)));
 	}
 	
 	public static float getAngleBetweenPositions(Vector2 p1, Vector2 p2)
@@ -104,7 +103,7 @@ public class MathHelper
 	
 	public static float getAngleBetweenPositions(float dx, float dy)
 	{
-		float angle = (float)Math.atan2(dy, dx) * 57.295776F;
+		float angle = (float)Math.atan2(dy, dx) * MathUtils.radiansToDegrees;
 		if(angle < 0f)
             angle += 360f;
 		return angle;
