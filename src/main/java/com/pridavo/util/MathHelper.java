@@ -115,7 +115,7 @@ public class MathHelper
 		// near zero sin(x)/x is treated as 1 to avoid dividing by a tiny x
 		if (ax < 0.2f)
 			return 1;
-		return (float)MathUtils.sin(x) / x;
+		return MathUtils.sin(x) / x;
 	}
 	
 	public static float getPeak(float width, float height, float x_peak, float x)

@@ -23,7 +23,7 @@ public class PerlinNoise
         float g0 = gradient[Math.floorMod((int) p, NUM_VALUES)];
         float g1 = gradient[Math.floorMod((int) p + 1, NUM_VALUES)];
 
-        float x_fraction = (float) x - p;
+        float x_fraction = x - p;
 
         float w0 = g0 * (x_fraction);
         float w1 = g1 * (x_fraction - 1);
