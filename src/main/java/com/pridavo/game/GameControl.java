@@ -311,8 +311,7 @@ public abstract class GameControl implements ApplicationListener {
 		if (this.num_frames < 20) {
 			// The raw delta is capped at one step during the first 20 frames, so a long start-up
 			// frame does not produce a large jump.
-			float delta = Math.min(GAME_STEP_DELTA, Gdx.graphics.getRawDeltaTime());
-			return delta;
+			return Math.min(GAME_STEP_DELTA, Gdx.graphics.getRawDeltaTime());
 		}
 		// After that, the smoothed delta time from libGDX
 		else {
