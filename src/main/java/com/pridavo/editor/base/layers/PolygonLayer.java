@@ -645,7 +645,7 @@ public class PolygonLayer extends Layer {
 	}
 
 	@Override
-	public void setUI(com.pridavo.editor.base.layers.LayerUi ui) {
+	public void setUI(LayerUi ui) {
 		super.setUI(ui);
 		// The layer requires its UI to be a PolygonLayerUiElements; any other LayerUi fails the
 		// cast.
